@@ -1,0 +1,54 @@
+package com.dalletec.ptego.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.bingoogolapple.photopicker.widget.BGAImageView;
+
+import com.dalletec.ptego.R;
+
+/**
+ * Same lookups as ApplyAdapter's row without the nested list. item_apply_apply must contain all
+ * nine ids or the constructor throws.
+ */
+public class ApplyApplyAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ApplyApplyAdapter.ViewHolder target;
+
+  public ApplyApplyAdapter$ViewHolder_ViewBinding(ApplyApplyAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.nine = Utils.findRequiredViewAsType(source, R.id.head, "field 'nine'", BGAImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, cc.shinichi.library.R.id.content, "field 'content'", TextView.class);
+    target.timeText = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeText'", TextView.class);
+    target.replyCount = Utils.findRequiredViewAsType(source, R.id.reply_count, "field 'replyCount'", TextView.class);
+    target.likeCount = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'likeCount'", TextView.class);
+    target.replyimg = Utils.findRequiredViewAsType(source, R.id.reply_img, "field 'replyimg'", LinearLayout.class);
+    target.likeimg = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'likeimg'", LinearLayout.class);
+    target.see = Utils.findRequiredViewAsType(source, R.id.see_more, "field 'see'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ApplyApplyAdapter.ViewHolder target = this.target;
+    // Unbinding twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields stops the holder from referencing the row's views.
+    target.nine = null;
+    target.name = null;
+    target.content = null;
+    target.timeText = null;
+    target.replyCount = null;
+    target.likeCount = null;
+    target.replyimg = null;
+    target.likeimg = null;
+    target.see = null;
+  }
+}

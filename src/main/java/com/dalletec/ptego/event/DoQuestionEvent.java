@@ -1,0 +1,7 @@
+package com.dalletec.ptego.event;
+
+/**
+ * Has no fields; only the type itself carries meaning.
+ */
+public class DoQuestionEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalletec.ptego.event;
+
+/**
+ * Has no fields; any instance is equivalent to another.
+ */
+public class RequestEndEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalletec.ptego.event;
+
+/**
+ * Has no fields; all instances are interchangeable.
+ */
+public class StopMediaEvent {
+}
