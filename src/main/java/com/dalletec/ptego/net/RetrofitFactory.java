@@ -23,10 +23,18 @@ public class RetrofitFactory {
 
     private Context mContext;
 
-    public final Object createService(Class service, boolean isRemoveCookie, Context context) {
+    /**
+     * The API's address: the system property "ptego.server" where it is set (runs and tests point it at
+     * the stand-in server), else the address the app was built with.
+     */
+    public static String baseUrl() {
+        return System.getProperty("ptego.server", "http://api.sample.example/");
+    }
+
+    public final <T> T createService(Class<T> service, boolean isRemoveCookie, Context context) {
         mContext = context;
         return new Retrofit.Builder()
-                .baseUrl("http://api.sample.example/")
+                .baseUrl(baseUrl())
                 .client(createClient(isRemoveCookie))
                 //增加返回值为Gson的支持(以实体类返回)
                 .addConverterFactory(GsonConverterFactory.create())

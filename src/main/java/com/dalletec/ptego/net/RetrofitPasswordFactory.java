@@ -18,10 +18,10 @@ public class RetrofitPasswordFactory {
 
     private Context mContext;
 
-    public final Object createService(Class service, String token, Context context) {
+    public final <T> T createService(Class<T> service, String token, Context context) {
         mContext = context;
         return new Retrofit.Builder()
-                .baseUrl("http://api.sample.example/")
+                .baseUrl(RetrofitFactory.baseUrl())
                 .client(createClient(token))
                 //增加返回值为Gson的支持(以实体类返回)
                 .addConverterFactory(GsonConverterFactory.create())
