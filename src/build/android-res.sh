@@ -9,9 +9,10 @@ mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes" "$T/test-classe
 # the compiled sources: the app's own and each stand-in library in stubs/, less the exclusion list
 cp -r src/main/java/. "$T/src/"
 for d in stubs/*/; do [ -d "$d" ] && cp -r "$d". "$T/src/"; done
-find "$T/src" -type f ! -name '*.java' ! -name '*.kt' -delete
+find "$T/src" -type f ! -name '*.java' ! -name '*.kt' -delete; rm -rf "$T"/src/res
 for x in ${2:-}; do x=${x#src/main/java/}; rm -rf "$T/src/${x#stubs/*/}"; done
 res_args=(); pkgs=()
+for d in stubs/*/res; do [ -d "$d" ] && res_args+=(-S "$d"); done   # a stand-in library's own resources
 for scope in main test; do
   dest=$T/classes; [ "$scope" = test ] && dest=$T/test-classes
   for aar in "$T/aar/$scope"/*.aar; do
