@@ -714,7 +714,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                             DoKouYuTopicResultActivity::class.java
                         )
                         intent.putExtra("id", data?.id.toString())
-                        intent.putExtra("answer", data?.getAnnex_audio())
+                        intent.putExtra("answer", data?.annex_audio)
                         intent.putExtra("category_id", category_id)
                         intent.putExtra("question_title", name + " 评测结果")
                         startActivity(intent)

@@ -49,6 +49,8 @@ import com.dalletec.ptego.view.dragFillBlank.AnswerRange;
 import com.dalletec.ptego.widget.IosDialog;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
 
+import static com.dalletec.ptego.util.CommonUtils.findAllIndex;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -615,20 +617,6 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         });
     }
 
-    /**
-     * Collects the start index of every occurrence of sub, beginning at index, by recursing once
-     * per match. The first call always adds a value, so a string with no match returns [-1], not
-     * an empty list. For "I __________ go __________." it returns [2, 16].
-     */
-    public static List<Integer> findAllIndex(String main, int index, String sub) {
-        List<Integer> res = new ArrayList<>();
-        if(index != -1) {
-            int i =main.indexOf(sub,index);
-            res.add(i);
-            res.addAll(findAllIndex(main , main.indexOf(sub , i+1) , sub));
-        }
-        return res;
-    }
     /**
      * With sticky = true, EventBus also delivers the last SelectResultEvent posted before this
      * subscriber registered. A later event with the same flag replaces the earlier answer for that

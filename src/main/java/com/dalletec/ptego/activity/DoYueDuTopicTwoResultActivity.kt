@@ -139,7 +139,7 @@ class DoYueDuTopicTwoResultActivity : BaseActivity() {
     ): List<OptionBean> {
         var list1: ArrayList<OptionBean> = ArrayList()
         for (item in list!!) {
-            if (item.getKey() == key) {
+            if (item.key == key) {
                 list1.add(item)
             }
         }

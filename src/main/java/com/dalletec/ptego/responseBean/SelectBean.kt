@@ -3,14 +3,14 @@ package com.dalletec.ptego.responseBean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class SelectBean(var SelectEntry: String?, val start: Int, val end: Int) :Parcelable {
+data class SelectBean(var selectEntry: String?, val start: Int, val end: Int) :Parcelable {
     /**
      * Reads fields in the order writeToParcel writes them; keep both in step.
      */
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readInt(), parcel.readInt())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(SelectEntry)
+        parcel.writeString(selectEntry)
         parcel.writeInt(start)
         parcel.writeInt(end)
     }
