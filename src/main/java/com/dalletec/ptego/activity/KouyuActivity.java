@@ -34,6 +34,9 @@ public class KouyuActivity extends BaseActivity {
     private TopicAdapter adapter;
     private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, false,this);
     private List<TopicBean> topicBeanList = new ArrayList<>();
+    // The other section screens (TingliActivity, XiezuoActivity, YueduActivity) set these two.
+    protected String parentId = "1";
+    protected String sectionTitle = "口语";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +44,7 @@ public class KouyuActivity extends BaseActivity {
         setContentView(R.layout.activity_tingli);
         ButterKnife.bind(this);
         left.setVisibility(View.VISIBLE);
-        setActivityTitle("口语");
+        setActivityTitle(sectionTitle);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         topicList.setLayoutManager(gridLayoutManager);
         adapter = new TopicAdapter(topicBeanList, this);
@@ -50,7 +53,7 @@ public class KouyuActivity extends BaseActivity {
     }
 
     private void getTopicCategory(){
-        manageRpcCall(appService.getTopicCategory("1"), new NetHandleSubscriber<List<TopicBean>>() {
+        manageRpcCall(appService.getTopicCategory(parentId), new NetHandleSubscriber<List<TopicBean>>() {
             @Override
             public void onSuccess(List<TopicBean> data, Pagination pageInfo) {
                 super.onSuccess(data, pageInfo);
