@@ -93,7 +93,7 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     private var deleteFlag = false
 
     private val appService: AppService
-    private val recordManager: RecordManager
+    private val recordManager: RecordManager = RecordManager.getInstance()
     /**
      * Caps a recording at 90 s, ticking once per second. The back and commit buttons also call
      * onFinish directly to end a recording early. recordFlag picks the branch: true discards the
@@ -877,11 +877,9 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     }
 
     /**
-     * Runs after every property initializer above it, so these two fields are assigned last. The
-     * timer object reads recordManager only inside its callbacks, which fire after construction.
+     * Runs after every property initializer above it, so this field is assigned last.
      */
     init {
         appService = RetrofitFactory().createService(AppService::class.java, true, this)
-        recordManager = RecordManager.getInstance()
     }
 }
