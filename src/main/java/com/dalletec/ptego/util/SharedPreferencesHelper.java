@@ -1,37 +1,34 @@
 package com.dalletec.ptego.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * 登录信息存储（access_token、token_type、head、nikename、password）。
+ * 登录信息存储（access_token、token_type、head、nikename、password），存在 SharedPreferencesUtil 的文件里。
  * A missing key reads as null.
  */
 public class SharedPreferencesHelper {
-    private static final String FILE_NAME = "userInfo";
-    private final SharedPreferences sharedPreferences;
+    private final Context context;
 
     private SharedPreferencesHelper(Context context) {
-        sharedPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        this.context = context;
     }
 
-    /**
-     * A thin wrapper; the system keeps one preferences object per file, so every instance sees
-     * the same values.
-     */
     public static SharedPreferencesHelper getInstance(Context context) {
         return new SharedPreferencesHelper(context);
     }
 
     public String getStringValue(String key) {
-        return sharedPreferences.getString(key, null);
+        return SharedPreferencesUtil.getString(context, key, null);
     }
 
     public void putStringValue(String key, String value) {
-        sharedPreferences.edit().putString(key, value).commit();
+        SharedPreferencesUtil.setString(context, key, value);
     }
 
+    /**
+     * Storing null removes the key.
+     */
     public void RemoveValue(Context context, String key) {
-        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().remove(key).commit();
+        SharedPreferencesUtil.setString(context, key, null);
     }
 }
