@@ -16,6 +16,8 @@ import com.dalletec.ptego.net.RetrofitFactory;
 import com.dalletec.ptego.responseBean.LoginBean;
 import com.dalletec.ptego.util.SharedPreferencesHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -46,11 +48,15 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A fresh EventBus, and ButterKnife's click guard open: the task that reopens it dies with the last test's looper. */
     @Before
-    public void freshEventBus() throws Exception {
+    public void freshState() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until cond holds: the server's replies arrive on other threads. */
