@@ -492,7 +492,7 @@ final class Api {
         refuse(!cap.code.equalsIgnoreCase(r.p("captcha").trim()), "图片验证码错误~");
         Code last = sms.get(mobile);
         refuse(last != null && now() - last.at < 60, "验证码发送太频繁，请1分钟后再试~");
-        Code c = new Code(random("0123456789", 6));
+        Code c = new Code(random("0123456789", 4));
         sms.put(mobile, c);
         StandInServer.log("SMS gateway (stand-in) to " + mobile + ": 您的验证码是" + c.code + "，5分钟内有效");
         return m("mobile", mobile, "invalid_at", str(c.at + 300));

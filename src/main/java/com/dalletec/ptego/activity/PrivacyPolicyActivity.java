@@ -32,9 +32,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         setContentView(com.dalletec.ptego.R.layout.activity_privacy_policy);
         ButterKnife.bind(this);
         setActivityTitle("隐私政策");
-        // The page is loaded straight from its address, so the title stays the fixed one set
-        // above.
-        content.loadUrl("http://api.app.example/article/page/detail?flag=agreement");
+        getProtocol();
     }
 
     /**

@@ -213,7 +213,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 break;
                             case "24":
                                 Intent dotingli24 = new Intent(mContext, DoTingLiTopicFourActivity.class);
-                                dotingli24.putExtra("question_id",mTopicList.get(position).getId());
+                                dotingli24.putExtra("question_id",mTopicList.get(position).getQuestion().getId());
                                 mContext.startActivity(dotingli24);
                                 break;
                             case "25":
@@ -223,7 +223,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 break;
                             case "28":
                                 Intent dotingli28 = new Intent(mContext, DoTingLiTopicFiveActivity.class);
-                                dotingli28.putExtra("question_id",mTopicList.get(position).getId());
+                                dotingli28.putExtra("question_id",mTopicList.get(position).getQuestion().getId());
                                 mContext.startActivity(dotingli28);
                                 break;
                         }
