@@ -358,13 +358,13 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
             // Opens the neighbour question and finishes this one, so only one question screen
             // stays on the back stack.
             case R.id.next_question_yuedu:
-                Intent intent1 = new Intent(this,DoYueDuTopicThreeActivity.class);
+                Intent intent1 = new Intent(this,DoTingLiTopicThreeActivity.class);
                 intent1.putExtra("question_id",next_question_id);
                 startActivity(intent1);
                 finish();
                 break;
             case R.id.pre_question_yuedu:
-                Intent intent = new Intent(this,DoYueDuTopicThreeActivity.class);
+                Intent intent = new Intent(this,DoTingLiTopicThreeActivity.class);
                 intent.putExtra("question_id",pre_question_id);
                 startActivity(intent);
                 finish();

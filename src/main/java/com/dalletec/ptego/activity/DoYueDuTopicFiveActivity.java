@@ -306,16 +306,16 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
 
 
             case R.id.pre_question_yuedu:
-                // Both arrows open DoYueDuTopicThreeActivity with the neighbouring id. They finish
+                // Both arrows open this screen with the neighbouring id. They finish
                 // this screen so stepping through questions does not stack activities.
-                Intent intent = new Intent(DoYueDuTopicFiveActivity.this, DoYueDuTopicThreeActivity.class);
+                Intent intent = new Intent(DoYueDuTopicFiveActivity.this, DoYueDuTopicFiveActivity.class);
                 intent.putExtra("question_id", pre_question_id);
                 startActivity(intent);
                 finish();
                 break;
 
             case R.id.next_question_yuedu:
-                Intent intent2 = new Intent(DoYueDuTopicFiveActivity.this, DoYueDuTopicThreeActivity.class);
+                Intent intent2 = new Intent(DoYueDuTopicFiveActivity.this, DoYueDuTopicFiveActivity.class);
                 intent2.putExtra("question_id", next_question_id);
                 startActivity(intent2);
                 finish();
