@@ -1,16 +1,14 @@
 #!/usr/bin/env bash
-# generate-sources step; run from the project root. Arg 1: the java launcher; arg 2: the sources left
-# out of the build for now (paths under src/main/java or stubs/<library>, separated by blanks).
+# generate-sources step; run from the project root. Arg 1: the java launcher.
 set -euo pipefail
 FW=/usr/share/android-framework-res/framework-res.apk
 T=target
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r" "$T/src"
 mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/src"
-# the compiled sources: the app's own and each stand-in library in stubs/, less the exclusion list
+# the compiled sources: the app's own and each stand-in library in stubs/
 cp -r src/main/java/. "$T/src/"
 for d in stubs/*/; do [ -d "$d" ] && cp -r "$d". "$T/src/"; done
 find "$T/src" -type f ! -name '*.java' ! -name '*.kt' -delete; rm -rf "$T"/src/res
-for x in ${2:-}; do x=${x#src/main/java/}; rm -rf "$T/src/${x#stubs/*/}"; done
 res_args=(); pkgs=()
 for d in stubs/*/res; do [ -d "$d" ] && res_args+=(-S "$d"); done   # a stand-in library's own resources
 for scope in main test; do
