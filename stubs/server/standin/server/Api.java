@@ -825,6 +825,8 @@ final class Api {
             l = new Like(seq++);
             l.on = true;
             likes.put(k, l);
+        } else {
+            l.on = false;
         }
         return l;
     }

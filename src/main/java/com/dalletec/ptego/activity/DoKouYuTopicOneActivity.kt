@@ -221,6 +221,7 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
         xTabLayout_kouyu = findViewById(R.id.xTablayout)
         val bundle = intent.extras
         question_id = bundle?.getString("question_id")
+        name = bundle?.getString("name")
         findViewById<View>(R.id.ib_frame_common_top_leftButton)
             .setOnClickListener(View.OnClickListener { finish() })
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).visibility = View.VISIBLE

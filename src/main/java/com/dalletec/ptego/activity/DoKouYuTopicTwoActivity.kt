@@ -213,6 +213,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
         xTabLayout_kouyu = findViewById(R.id.xTablayout)
         val bundle = getIntent().extras
         question_id = bundle?.getString("question_id")
+        name = bundle?.getString("name")
 
         findViewById<ImageView>(R.id.ib_frame_common_top_leftButton).setOnClickListener {
             finish()
