@@ -130,6 +130,7 @@ public final class StandInServer {
                     env.put("pagination", ((Api.Page) data).pagination);
                 } else {
                     env.put("data", data);
+                    env.put("pagination", m());
                 }
             } catch (Api.Fail f) {
                 env = m("http_code", f.code, "success", "false", "msg", f.getMessage());

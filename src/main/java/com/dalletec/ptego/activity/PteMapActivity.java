@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.dalletec.ptego.BaseActivity;
 import com.dalletec.ptego.R;
+import com.dalletec.ptego.net.RetrofitFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class PteMapActivity extends BaseActivity {
     ImageView left;
     @BindView(R.id.pngView)
     ImageView pngView;
-    private String mPdfUrl = "https://files.example/product/api/image/2020/01/21/PTE-A%E5%9C%B0%E5%9B%BE.png";
+    private String mPdfUrl = RetrofitFactory.baseUrl() + "files/PTE-A-map.png";
     private String cacheUrl = "";
     private String pdfName = "error";
     private boolean mLoadComplete = false;
@@ -86,6 +87,8 @@ public class PteMapActivity extends BaseActivity {
                 handler = new Handler();
             }
             handler.postDelayed(checkRunnable, 1000);
+        } else {
+            DownloadPdf();
         }
     }
 
