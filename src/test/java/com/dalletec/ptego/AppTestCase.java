@@ -40,12 +40,14 @@ import standin.server.StandInServer;
 public abstract class AppTestCase {
     protected static StandInServer server;
 
+    /**
+     * Each test class meets the server's seed data afresh. The last class's server stays up, so that a
+     * reply still on its way to an old screen finds the server that screen asked.
+     */
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = StandInServer.start();
-            System.setProperty("ptego.server", server.url());
-        }
+        server = StandInServer.start();
+        System.setProperty("ptego.server", server.url());
     }
 
     /** A fresh EventBus, and ButterKnife's click guard open: the task that reopens it dies with the last test's looper. */

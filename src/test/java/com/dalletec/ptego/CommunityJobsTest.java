@@ -41,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -235,12 +234,6 @@ public class CommunityJobsTest extends AppTestCase {
         waitUntil(() -> screen(thread).contains("每天一小时"));
         thread.findViewById(R.id.send).performClick();
         assertEquals("评论内容不能为空~", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** ButterKnife re-enables clicks in a task on the main looper: run it before the next test. */
-    @After
-    public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Home, then the community tab with its first page of posts. */

@@ -41,7 +41,6 @@ import com.dalletec.ptego.util.RadiusBgSpan;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -243,12 +242,6 @@ public class PracticeJobsTest extends AppTestCase {
         waitUntil(() -> screen(result).contains("closes(opens) at nine") && screen(result).contains("teachers(students) during"));
         TextView echo = result.findViewById(R.id.echo);
         assertEquals(2, ((Spanned) echo.getText()).getSpans(0, echo.length(), RadiusBgSpan.class).length);
-    }
-
-    /** ButterKnife's click listeners re-enable themselves from the main looper: let that run before the next test. */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts a question screen with the extras a question-list row (TopicExeAdapter) gives it. */
