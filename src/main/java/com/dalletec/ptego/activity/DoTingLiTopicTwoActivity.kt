@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 import com.dalletec.ptego.widget.MyBottomSheetDialog
 
 //听力
-class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateListener,
+open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateListener,
     MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
     var mediaPlayer: MediaPlayer? = null
     private var isPrepare = false
@@ -61,11 +61,11 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     private var question_id: String? = null
     private var analyze: String? = null
     private var realResult: String? = null
-    private var result: String? = null
+    protected var result: String? = null
     private var adapter: SingleOptionAdapter? = null
     private var PATH: String? = null
     private val timer = Timer()
-    private val optionBeanArrayList: MutableList<OptionBean> = ArrayList<OptionBean>()
+    protected val optionBeanArrayList: MutableList<OptionBean> = ArrayList<OptionBean>()
     private lateinit var viewPager: ViewPager
     private lateinit var xTabLayout_yuedu: XTabLayout
     private val record_tabs = arrayOf("答案集锦", "我的答案")
@@ -103,14 +103,14 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
             // Replaces this screen with a new instance for the neighbour question. finish() also
             // runs stop(), so the player is released. pre_question_id stays null until the detail
             // request succeeds.
-            var intent = Intent(this, DoTingLiTopicTwoActivity::class.java)
+            var intent = Intent(this, javaClass)
             intent.putExtra("question_id", pre_question_id)
             startActivity(intent)
             finish()
         }
         //跳转下一题
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener {
-            var intent = Intent(this, DoTingLiTopicTwoActivity::class.java)
+            var intent = Intent(this, javaClass)
             intent.putExtra("question_id", next_question_id)
             startActivity(intent)
             finish()
@@ -201,7 +201,7 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         adapter?.setOnItemListener { _, position ->
             adapter?.setDefSelect(position)
         }
-        this.findViewById<RecyclerView>(R.id.answer)?.setAdapter(adapter)
+        this.findViewById<RecyclerView>(R.id.answer)?.setAdapter(optionAdapter())
 
         // question_id must already be read from the extras. Both fragments' arguments and the
         // detail request use it.
@@ -293,6 +293,11 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
     }
 
+    /** The options' list and the result screen: the multiple-choice screen's own differ. */
+    protected open fun optionAdapter(): RecyclerView.Adapter<*>? = adapter
+
+    protected open val resultScreen: Class<*> = DoYueDuTopicOneResultActivity::class.java
+
     private fun doSar() {
         val call = this.appService.doSar(question_id, "10", result)
         this.manageRpcCall(call, object : NetHandleSubscriber<SarOrMarBean?>() {
@@ -301,7 +306,7 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                 // Posted before opening the result screen. This activity is not finished, so it
                 // stays on the back stack.
                 EventBus.getDefault().post(DoQuestionEvent())
-                var intent = Intent(this@DoTingLiTopicTwoActivity, DoYueDuTopicOneResultActivity::class.java)
+                var intent = Intent(this@DoTingLiTopicTwoActivity, resultScreen)
                 intent.putExtra("result", result)
                 intent.putExtra("realResult", realResult)
                 intent.putExtra("question_id", question_id)
@@ -324,7 +329,7 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
      * subscriber was registered. Values outside 0 to 3 leave result unchanged.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun getSingleAnswer(event: SingleOptionEvent) {
+    open fun getSingleAnswer(event: SingleOptionEvent) {
         when (event.result) {
             0 -> result = "A"
             1 -> result = "B"
@@ -345,7 +350,7 @@ class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                 // Preparation is asynchronous. Controls are enabled only in onPrepared.
                 this@DoTingLiTopicTwoActivity.init(PATH)
                 adapter?.addAll(t?.content?.options)
-                adapter!!.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.answer).adapter!!.notifyDataSetChanged()
                 this@DoTingLiTopicTwoActivity.findViewById<TextView>(R.id.question)
                     ?.setText(t?.content?.problem)
                 category_id = t?.category_id

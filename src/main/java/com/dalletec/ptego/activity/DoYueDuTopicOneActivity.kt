@@ -43,14 +43,14 @@ import org.greenrobot.eventbus.ThreadMode
  * Screen for one reading question: shows the passage and options, submits the chosen letter, and
  * steps to the previous or next question.
  */
-class DoYueDuTopicOneActivity : BaseActivity() {
+open class DoYueDuTopicOneActivity : BaseActivity() {
 
     private var question_id: String? = null
     private var category_id: String? = null
     private var next_question_id: String? = null
     private var pre_question_id: String? = null
     private var adapter: SingleOptionAdapter? = null
-    private var optionBeanArrayList: MutableList<OptionBean> = mutableListOf()
+    protected var optionBeanArrayList: MutableList<OptionBean> = mutableListOf()
     private var realResult: String? = null
     private var analyze: String? = null
     private var name:String?=null
@@ -65,7 +65,7 @@ class DoYueDuTopicOneActivity : BaseActivity() {
     private val appService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
     private lateinit var viewPager: ViewPager
     private lateinit var xTabLayout_yuedu: XTabLayout
-    private var result: String? = null
+    protected var result: String? = null
 
     companion object {
         const val TAG = "DoYueDuTopicOneActivity"
@@ -94,7 +94,7 @@ class DoYueDuTopicOneActivity : BaseActivity() {
             layoutManager = staggeredGridLayoutManager
         }
         adapter = SingleOptionAdapter(optionBeanArrayList, this)
-        findViewById<RecyclerView>(R.id.answer)?.adapter = adapter
+        findViewById<RecyclerView>(R.id.answer)?.adapter = optionAdapter()
         // Tapping a row only marks it as selected in the adapter; the submitted letter comes from
         // getSingleAnswer.
         adapter?.setOnItemListener { v, position ->
@@ -122,11 +122,11 @@ class DoYueDuTopicOneActivity : BaseActivity() {
         // Opens a fresh copy of this screen for the neighbouring question and finishes this one,
         // so the back stack does not grow while paging.
         findViewById<ImageView>(R.id.pre_question_yuedu).setOnClickListener {
-            startActivity(Intent(this, DoYueDuTopicOneActivity::class.java).putExtra("question_id", pre_question_id))
+            startActivity(Intent(this, javaClass).putExtra("question_id", pre_question_id))
             this.finish()
         }
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener {
-            startActivity(Intent(this, DoYueDuTopicOneActivity::class.java).putExtra("question_id", next_question_id))
+            startActivity(Intent(this, javaClass).putExtra("question_id", next_question_id))
             this.finish()
         }
         findViewById<LinearLayout>(R.id.ll_shoucang).setOnClickListener {
@@ -231,7 +231,7 @@ class DoYueDuTopicOneActivity : BaseActivity() {
                 realResult = t?.content?.answer
                 optionBeanArrayList = t!!.content!!.options!!
                 adapter?.addAll(t.content?.options)
-                adapter?.notifyDataSetChanged()
+                findViewById<RecyclerView>(R.id.answer)?.adapter?.notifyDataSetChanged()
                 findViewById<TextView>(R.id.content)?.text = t.content?.content
                 findViewById<TextView>(R.id.question)?.text = t.content?.problem
                 category_id = t.category_id
@@ -288,7 +288,7 @@ class DoYueDuTopicOneActivity : BaseActivity() {
         })
     }
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun getSingleAnswer(event: SingleOptionEvent) {
+    open fun getSingleAnswer(event: SingleOptionEvent) {
         // Positions 0–3 map to letters A–D. Any other position leaves the previous letter
         // unchanged.
         when (event.result) {
@@ -306,6 +306,11 @@ class DoYueDuTopicOneActivity : BaseActivity() {
             }
         }
     }
+    /** The options' list and the result screen: the multiple-choice screen's own differ. */
+    protected open fun optionAdapter(): RecyclerView.Adapter<*>? = adapter
+
+    protected open val resultScreen: Class<*> = DoYueDuTopicOneResultActivity::class.java
+
     private fun doSar() {
         // result is the letter A–D chosen in getSingleAnswer.
         manageRpcCall(appService.doSar(question_id, "10", result), object : NetHandleSubscriber<SarOrMarBean>() {
@@ -314,7 +319,7 @@ class DoYueDuTopicOneActivity : BaseActivity() {
                 // Listeners are told about the submission before the result screen opens. This
                 // screen is not finished, so back returns here.
                 EventBus.getDefault().post(DoQuestionEvent())
-                startActivity(Intent(this@DoYueDuTopicOneActivity, DoYueDuTopicOneResultActivity::class.java).putExtra("result", result)
+                startActivity(Intent(this@DoYueDuTopicOneActivity, resultScreen).putExtra("result", result)
                         .putExtra("realResult", realResult)
                         .putExtra("question_id", question_id)
                         .putExtra("category_id", category_id)
