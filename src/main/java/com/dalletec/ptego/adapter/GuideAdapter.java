@@ -1,6 +1,6 @@
 package com.dalletec.ptego.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.List;
 public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.ViewHolder> {
     public static final String TAG = "GuideAdapter";
     private List<GuideItemBean> mGuideList;
-    private Activity mActivity;
+    private Context mContext;
 
     /**
      * Does not notify. Callers must call a notify method after adding.
@@ -43,9 +43,9 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.ViewHolder> 
         }
     }
 
-    public GuideAdapter(List<GuideItemBean> guideList, Activity activity) {
+    public GuideAdapter(List<GuideItemBean> guideList, Context context) {
         mGuideList = guideList;
-        mActivity = activity;
+        mContext = context;
     }
 
     @NonNull
@@ -61,10 +61,10 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.ViewHolder> 
         holder.title.setText(item.getTitle());
         holder.description.setText(item.getDescription());
         holder.itemView.setOnClickListener(v -> {
-            Intent intent = new Intent(mActivity, GuideInfoActivity.class);
+            Intent intent = new Intent(mContext, GuideInfoActivity.class);
             intent.putExtra("link", item.getLink());
             intent.putExtra("title", item.getTitle());
-            mActivity.startActivity(intent);
+            mContext.startActivity(intent);
         });
     }
 
