@@ -37,6 +37,7 @@ import com.dalletec.ptego.activity.DoYueDuTopicThreeActivity;
 import com.dalletec.ptego.activity.DoYueDuTopicThreeResultActivity;
 import com.dalletec.ptego.activity.DoYueDuTopicTwoActivity;
 import com.dalletec.ptego.activity.DoYueDuTopicTwoResultActivity;
+import com.dalletec.ptego.activity.ExerciseActivity;
 import com.dalletec.ptego.util.RadiusBgSpan;
 
 import java.time.Duration;
@@ -226,6 +227,17 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         DoYueDuTopicTwoResultActivity result = submitted(q);
         waitUntil(() -> screen(result).contains("你的答案：\nB,A,C,D\n正确答案：\nB,D,A,C\nB.Scientists"));
+    }
+
+    @Test
+    public void anUntouchedOrderIsSubmittedAsShownAndItsResultLeadsBackToItsType() {
+        DoYueDuTopicTwoActivity q = open(DoYueDuTopicTwoActivity.class, "1902");
+        commit(q);
+        DoYueDuTopicTwoResultActivity result = submitted(q);
+        waitUntil(() -> screen(result).contains("你的答案：\nA,B,C,D\n"));
+        result.findViewById(R.id.ib_frame_common_top_rightButton).performClick();
+        ExerciseActivity list = next(result);
+        assertEquals("19", list.getIntent().getStringExtra("category_id"));
     }
 
     @Test

@@ -447,6 +447,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
                         intent.putExtra("result", result)
                         intent.putExtra("realResult",realResult)
                         intent.putExtra("question_id",question_id)
+                        intent.putExtra("category_id",category_id)
                         startActivity(intent)
 
                     }
