@@ -1,17 +1,21 @@
 package com.dalletec.ptego;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,8 +49,12 @@ import com.dalletec.ptego.util.SharedPreferencesHelper;
 import com.dalletec.ptego.util.SharedPreferencesUtil;
 import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -155,11 +163,13 @@ public class AccountJobsTest extends AppTestCase {
         LoginActivity login = loginScreen();
         click(login, R.id.xieyi);
         GuideInfoActivity terms = next(login);
-        assertEquals("http://api.example/article/page/detail?flag=apply", terms.getIntent().getStringExtra("link"));
+        assertEquals(server.url() + "article/page/detail?flag=apply", shadowOf((WebView) terms.findViewById(R.id.guide_info)).getLastLoadedUrl());
         assertTrue(screen(terms).contains("用户使用协议"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past BaseActivity's guard on a repeat start within 500 ms
         click(login, R.id.zhengce);
-        assertEquals("用户隐私政策", ((GuideInfoActivity) next(login)).getIntent().getStringExtra("title"));
+        GuideInfoActivity policy = next(login);
+        assertEquals("用户隐私政策", policy.getIntent().getStringExtra("title"));
+        assertEquals(server.url() + "article/page/detail?flag=agreement", shadowOf((WebView) policy.findViewById(R.id.guide_info)).getLastLoadedUrl());
 
         login("13800000001");
         SystemSettingActivity settings = settings(profile());
@@ -243,11 +253,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void avatarIsUploadedFromTheAlbum() throws Exception {
         newAccount("13900000011");
-        MainActivity main = profile();
-        click(main, R.id.ll_xiugai);
-        ModifyInfoAcitivity info = next(main);
-        click(info, R.id.ll_info_image);
-        PortraitUpdateActivity portrait = next(info);
+        PortraitUpdateActivity portrait = portraitScreen();
         click(portrait, R.id.ib_frame_common_top_rightButton);
         assertEquals("请先选择头像再修改哦~", toast());
         click(portrait, R.id.btn_update_photo);
@@ -260,6 +266,34 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil(portrait::isFinishing);
         String head = prefs.getStringValue("head");
         assertTrue(head, head.startsWith(server.url() + "files/upload-"));
+        assertEquals(head, service(true).getUserDetail().blockingFirst().getData().getAvatar());
+    }
+
+    /** J11: the camera gets a content address of the app's FileProvider; the test plays the camera's part. */
+    @Test
+    public void avatarIsTakenWithTheCamera() throws Exception {
+        newAccount("13900000111");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PortraitUpdateActivity portrait = portraitScreen();
+        click(portrait, R.id.btn_update_camera);
+        Intent camera = shadowOf(portrait).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg.toByteArray());
+        }
+        shadowOf(portrait).receiveResult(camera, Activity.RESULT_OK, null);
+        click(portrait, R.id.ib_frame_common_top_rightButton);
+        waitUntil(portrait::isFinishing);
+        String head = prefs.getStringValue("head");
+        File uploaded = new File(app.getCacheDir(), "uploaded.jpg");
+        try (InputStream in = new URL(head).openStream()) {
+            Files.copy(in, uploaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(uploaded.toPath()));
         assertEquals(head, service(true).getUserDetail().blockingFirst().getData().getAvatar());
     }
 
@@ -365,6 +399,15 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("点击登录", text(main, R.id.tv_member_nickname));
         click(main, R.id.tv_member_nickname);
         return next(main);
+    }
+
+    /** Launcher → 我的 → 修改信息 → 头像. */
+    private PortraitUpdateActivity portraitScreen() {
+        MainActivity main = profile();
+        click(main, R.id.ll_xiugai);
+        ModifyInfoAcitivity info = next(main);
+        click(info, R.id.ll_info_image);
+        return next(info);
     }
 
     private SystemSettingActivity settings(MainActivity main) {

@@ -11,10 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalletec.ptego.net.AppService;
 import com.dalletec.ptego.net.RetrofitFactory;
 import com.dalletec.ptego.responseBean.LoginBean;
 import com.dalletec.ptego.util.SharedPreferencesHelper;
+import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -106,6 +111,14 @@ public abstract class AppTestCase {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The list of a tab under a question: its fragment's inner RecyclerView. */
+    public static RecyclerView rows(AppCompatActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return ((DalletecSwipeRefreshLayout) f.getView().findViewById(R.id.swipe)).getRecycleView();
+        }
+        throw new AssertionError("no tab " + tab);
     }
 
     /** Logs a seed account in with its password through the app's service and keeps the session as the app does. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,6 +42,9 @@ public class LauncherTest extends AppTestCase {
         links[0].onClick(terms);
         GuideInfoActivity privacy = next(splash);
         assertEquals("用户隐私政策", privacy.getIntent().getStringExtra("title"));
+        assertEquals(server.url() + "article/page/detail?flag=agreement", shadowOf((WebView) privacy.findViewById(R.id.guide_info)).getLastLoadedUrl());
+        links[1].onClick(terms);
+        assertEquals(server.url() + "article/page/detail?flag=apply", ((GuideInfoActivity) next(splash)).getIntent().getStringExtra("link"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         GuideActivity guide = next(splash);

@@ -38,6 +38,7 @@ import com.dalletec.ptego.activity.DoYueDuTopicThreeResultActivity;
 import com.dalletec.ptego.activity.DoYueDuTopicTwoActivity;
 import com.dalletec.ptego.activity.DoYueDuTopicTwoResultActivity;
 import com.dalletec.ptego.activity.ExerciseActivity;
+import com.dalletec.ptego.fragment.MyAudioFragment;
 import com.dalletec.ptego.util.RadiusBgSpan;
 
 import java.time.Duration;
@@ -91,13 +92,13 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         assertEquals("请选择答案后再提交~", ShadowToast.getTextOfLatestToast());
         RecyclerView options = q.findViewById(R.id.answer);
-        row(options, 1).performClick();
+        row(options, 3).performClick();   // D, laid out without scrolling the list
         commit(q);
         DoYueDuTopicOneResultActivity result = submitted(q);
-        assertTrue(screen(result).contains("你的答案：\nB\n正确答案：\nA\n"));
+        assertTrue(screen(result).contains("你的答案：\nD\n正确答案：\nA\n"));
         RecyclerView marked = result.findViewById(R.id.answer);
         assertEquals(R.drawable.bg_option_get_code_green_full, bg(row(marked, 0)));
-        assertEquals(R.drawable.bg_option_get_code_full, bg(row(marked, 1)));
+        assertEquals(R.drawable.bg_option_get_code_full, bg(row(marked, 3)));
         assertEquals(R.drawable.bg_option_get_code, bg(row(marked, 2)));
     }
 
@@ -121,14 +122,15 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         assertEquals("请选择答案后再提交~", ShadowToast.getTextOfLatestToast());
         RecyclerView options = q.findViewById(R.id.answer);
-        for (int i : new int[]{0, 1, 2, 2}) row(options, i).performClick();
+        for (int i : new int[]{0, 1, 2, 2, 3}) row(options, i).performClick();   // D without scrolling the list
         commit(q);
         DoYueDuTopicFourResultActivity result = submitted(q);
-        assertTrue(screen(result).contains("你的答案：\nA,B\n正确答案：\nB,C\n"));
+        assertTrue(screen(result).contains("你的答案：\nA,B,D\n正确答案：\nB,C\n"));
         RecyclerView marked = result.findViewById(R.id.answer);
         assertEquals(R.drawable.bg_option_get_code_full, bg(row(marked, 0)));
         assertEquals(R.drawable.bg_option_get_code_green_full, bg(row(marked, 1)));
         assertEquals(R.drawable.bg_option_get_code_green_full, bg(row(marked, 2)));
+        assertEquals(R.drawable.bg_option_get_code_full, bg(row(marked, 3)));
     }
 
     @Test
@@ -148,15 +150,17 @@ public class PracticeJobsTest extends AppTestCase {
     @Test
     public void listeningBlanksAreTypedInTheDialogAndComparedWithTheKey() {
         DoTingLiTopicThreeActivity q = open(DoTingLiTopicThreeActivity.class, "2501");
-        commit(q);
-        assertEquals("您尚未完成答题，请继续答题~", ShadowToast.getTextOfLatestToast());
         TextView text = q.findViewById(R.id.fbv_content).findViewById(R.id.tv_content);
-        for (String word : new String[]{"plant", "fraction"}) {
+        for (String word : new String[]{"plant", "", "fraction"}) {
             tap(text, "__________");
             shadowOf(Looper.getMainLooper()).idle();
             Dialog typing = ShadowDialog.getLatestDialog();
             ((EditText) typing.findViewById(R.id.comment_input)).setText(word);
             typing.findViewById(R.id.comment_send).performClick();
+            if (word.isEmpty()) {   // an empty word leaves the second blank unanswered
+                commit(q);
+                assertEquals("您尚未完成答题，请继续答题~", ShadowToast.getTextOfLatestToast());
+            }
         }
         commit(q);
         DoYueDuTopicThreeResultActivity result = submitted(q);
@@ -213,6 +217,9 @@ public class PracticeJobsTest extends AppTestCase {
     @Test
     public void reorderedParagraphsAreSubmittedInTheDraggedOrder() {
         DoYueDuTopicTwoActivity q = open(DoYueDuTopicTwoActivity.class, "1901");
+        View mineTab = q.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyAudioFragment).findFirst().get().getView();
+        waitUntil(() -> mineTab.findViewById(R.id.empty).getVisibility() == View.VISIBLE);   // 我的答案: none yet
+        RecyclerView mine = rows(q, MyAudioFragment.class);
         RecyclerView list = q.findViewById(R.id.answer);
         View a = row(list, 0);
         int x = a.getWidth() / 2, y = a.getTop() + a.getHeight() / 2;
@@ -227,6 +234,7 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         DoYueDuTopicTwoResultActivity result = submitted(q);
         waitUntil(() -> screen(result).contains("你的答案：\nB,A,C,D\n正确答案：\nB,D,A,C\nB.Scientists"));
+        waitUntil(() -> mine.getAdapter().getItemCount() == 2);   // 我的答案 lists the new answer at once, above its footer
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.dalletec.ptego.responseBean.ActionBean;
 import com.dalletec.ptego.responseBean.AudioScoreBean;
 import com.dalletec.ptego.responseBean.ChivoxResult;
 import com.dalletec.ptego.responseBean.ExcellentAudioBean;
+import com.dalletec.ptego.responseBean.MyAudioBean;
 import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
 
@@ -58,6 +59,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,7 @@ public class SpeakingJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(playing(server.url() + "files/q1101.wav"));
 
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4750, 0));   // the take lasts 4.75 s
         record(rs);
         assertFalse(playing(server.url() + "files/q1101.wav"));
         rs.findViewById(R.id.btn_play1).performClick();
@@ -120,7 +123,9 @@ public class SpeakingJobsTest extends AppTestCase {
         Intent done = started(rs, DoKouYuTopicThreeResultActivity.class);
         assertEquals("1", done.getStringExtra("flag"));
         assertEquals("您的答案已成功提交~", done.getStringExtra("detail"));
-        assertEquals(done.getStringExtra("answer"), service().getMyAudio("1101", "1").blockingFirst().getData().get(0).getAnnex_audio());
+        MyAudioBean stored = service().getMyAudio("1101", "1").blockingFirst().getData().get(0);
+        assertEquals(done.getStringExtra("answer"), stored.getAnnex_audio());
+        assertEquals("4", stored.getAudio_duration());   // the take's length, not the question audio's 3 s
     }
 
     @Test
@@ -239,21 +244,27 @@ public class SpeakingJobsTest extends AppTestCase {
     @Test
     public void bestAnswersPlayAndTakeALike() {
         login("13800000002");
+        ActivityController<DoKouYuTopicTwoActivity> earlier = questionScreen(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
+        RecyclerView earlierRows = rows(earlier.get(), ExcellentAudioFragment.class);
+        waitUntil(() -> earlierRows.findViewHolderForAdapterPosition(1) != null);   // its one best answer, then the footer
+        earlier.pause().stop();   // left in the back stack, as after 返回题库 and a reopened question
         DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");
         assertTrue(screen(ra).contains("优秀录音"));
         RecyclerView rows = rows(ra, ExcellentAudioFragment.class);
-        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);
         View best = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("备考小王", text(best, R.id.mignzi));
         best.findViewById(R.id.ll_sound_audio).performClick();
         waitUntil(() -> playing(server.url() + "files/answer-1.wav"));
 
-        int likes = Integer.parseInt(text(best, R.id.zan_num));
-        best.findViewById(R.id.zan).performClick();
-        waitUntil(() -> text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.zan_num).equals(String.valueOf(likes + 1)));
-        ExcellentAudioBean liked = service().getExcellentAudio("1001", "1").blockingFirst().getData().get(0);
-        assertEquals("1", liked.is_give());
-        assertEquals(likes + 1, liked.getGive());
+        int likes = Integer.parseInt(text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.zan_num));
+        for (int tap = 1; tap <= 3; tap++) {   // like, unlike, like the second answer: its heart shows the server's count each time
+            String count = String.valueOf(likes + tap % 2);
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.zan).performClick();
+            waitUntil(() -> text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.zan_num).equals(count)
+                    && count.equals(String.valueOf(service().getExcellentAudio("1001", "1").blockingFirst().getData().get(1).getGive())));
+        }
+        assertEquals("1", service().getExcellentAudio("1001", "1").blockingFirst().getData().get(1).is_give());
     }
 
     @Test
@@ -284,10 +295,14 @@ public class SpeakingJobsTest extends AppTestCase {
     }
 
     private <T extends Activity> T question(Class<T> type, String category, String id, String title) {
+        return questionScreen(type, category, id, title).get();
+    }
+
+    private <T extends Activity> ActivityController<T> questionScreen(Class<T> type, String category, String id, String title) {
         Intent intent = new Intent(app, type).putExtra("category_id", category).putExtra("question_id", id)
                 .putExtra("title", "# " + id).putExtra("name", "# " + id + " " + title);
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> screen(screen).contains("# " + id + " " + title));
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        waitUntil(() -> screen(screen.get()).contains("# " + id + " " + title));
         return screen;
     }
 
@@ -332,14 +347,6 @@ public class SpeakingJobsTest extends AppTestCase {
     private static MyBottomSheetDialog sheet(AppCompatActivity screen) {
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("") instanceof MyBottomSheetDialog);
         return (MyBottomSheetDialog) screen.getSupportFragmentManager().findFragmentByTag("");
-    }
-
-    /** The list of a tab under the question: its fragment's inner RecyclerView. */
-    private static RecyclerView rows(AppCompatActivity screen, Class<? extends Fragment> tab) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return ((DalletecSwipeRefreshLayout) f.getView().findViewById(R.id.swipe)).getRecycleView();
-        }
-        throw new AssertionError("no tab " + tab);
     }
 
     private DoKouYuTopicThreeResultActivity submitted(String flag, String answer) {

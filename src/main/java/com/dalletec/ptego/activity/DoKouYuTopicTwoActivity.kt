@@ -961,11 +961,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             findViewById<SeekBar>(R.id.seekBar)?.max = p0.duration;
             findViewById<TextView>(R.id.tv_duration)?.text = getTime(p0.duration);
 
-            // Milliseconds are truncated to whole seconds, e.g. 90500 becomes 90. This value is
-            // sent with doRa.
-            audio_length_post = TimeUnit.MILLISECONDS.toSeconds(p0.duration.toLong()).toInt()
             Log.e(TAG, "onPrepared");
-            Log.e(TAG, "audio_length_post:"+ audio_length_post);
 
             Log.e(TAG, "总长: " + p0.duration);
         } else {
@@ -974,6 +970,10 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             findViewById<ImageView>(R.id.btn_play1)?.setEnabled(true);
             findViewById<SeekBar>(R.id.seekBar1)?.max = p0.duration;
             findViewById<TextView>(R.id.tv_duration1)?.text = getTime(p0.duration);
+            // The recording's length: milliseconds are truncated to whole seconds, e.g. 90500
+            // becomes 90. This value is sent with doRa.
+            audio_length_post = TimeUnit.MILLISECONDS.toSeconds(p0.duration.toLong()).toInt()
+            Log.e(TAG, "audio_length_post:"+ audio_length_post);
         }
     }
 

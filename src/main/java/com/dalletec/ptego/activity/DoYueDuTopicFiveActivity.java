@@ -44,8 +44,6 @@ import com.dalletec.ptego.view.dragFillBlank.AnswerRange;
 import com.dalletec.ptego.widget.IosDialog;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
 
-import static com.dalletec.ptego.util.CommonUtils.findAllIndex;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -450,6 +448,23 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * Called with fromIndex 0, it returns the start of every occurrence of rgex, or [-1] if there
+     * is none. fromIndex -1 ends the recursion, which goes one level deeper per match. Each search
+     * resumes one character past the last hit, so matches can overlap: a run of 11 underscores
+     * yields hits at p and p+1.
+     */
+    public static List<Integer> findAllIndex(String str, int fromIndex, String rgex) {
+        List<Integer> list = new ArrayList<Integer>();
+        if (fromIndex != -1) {
+            int index = str.indexOf(rgex, fromIndex);
+            list.add(index);
+            List<Integer> listSub = findAllIndex(str, str.indexOf(rgex, index + 1), rgex);
+            list.addAll(listSub);
+        }
+        return list;
     }
 
     /**

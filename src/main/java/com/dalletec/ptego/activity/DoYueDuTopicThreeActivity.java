@@ -39,8 +39,6 @@ import com.dalletec.ptego.view.dragFillBlank.AnswerRange;
 import com.dalletec.ptego.view.dragFillBlank.DragFillBlankView;
 import com.dalletec.ptego.widget.IosDialog;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
-
-import static com.dalletec.ptego.util.CommonUtils.findAllIndex;
 import com.xujiaji.happybubble.BubbleDialog;
 
 import java.util.ArrayList;
@@ -435,6 +433,27 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
         });
     }
 
+
+    /**
+     * 找到所有下划线的索引
+     *
+     * @param s         文本
+     * @param fromIndex 开始查找索引，为 -1 时结束
+     * @param key       下划线
+     * @return 下划线索引列表
+     */
+    public static List<Integer> findAllIndex(String s, int fromIndex, String key) {
+        // Recursion ends when the next search returns -1, with one call per blank. Each next
+        // search starts one past the previous start, so a run of more than ten underscores yields
+        // overlapping starts.
+        List<Integer> list = new ArrayList<Integer>();
+        if (fromIndex != -1) {
+            int index = s.indexOf(key, fromIndex);
+            list.add(index);
+            list.addAll(findAllIndex(s, s.indexOf(key, index + 1), key));
+        }
+        return list;
+    }
 
     /**
      * Sticky, so an answer event posted before this subscriber registers is still delivered. A

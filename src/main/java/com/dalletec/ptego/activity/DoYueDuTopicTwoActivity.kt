@@ -22,6 +22,7 @@ import com.dalletec.ptego.BaseActivity
 import com.dalletec.ptego.R
 import com.dalletec.ptego.adapter.DragAdapter
 import com.dalletec.ptego.adapter.TopicTagsAdapter
+import com.dalletec.ptego.event.DoQuestionEvent
 import com.dalletec.ptego.fragment.ExcellentAudioFragment
 import com.dalletec.ptego.fragment.MyAudioFragment
 import com.dalletec.ptego.net.AppService
@@ -34,6 +35,7 @@ import com.dalletec.ptego.responseBean.SarOrMarBean
 import com.dalletec.ptego.responseBean.TingliTopicOneDetailBean
 import com.dalletec.ptego.responseBean.TopicTagBean
 import com.dalletec.ptego.widget.MyBottomSheetDialog
+import org.greenrobot.eventbus.EventBus
 
 import java.util.Collections
 
@@ -406,6 +408,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
                         pagination: Pagination
                     ) {
                         super.onSuccess(t, pagination)
+                        EventBus.getDefault().post(DoQuestionEvent())
                         val result = dragList.joinToString(",")
                         val intent = Intent(
                             this@DoYueDuTopicTwoActivity,
@@ -439,6 +442,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
                         pagination: Pagination
                     ) {
                         super.onSuccess(t, pagination)
+                        EventBus.getDefault().post(DoQuestionEvent())
                         val result = optionList.joinToString(",")
                         val intent = Intent(
                             this@DoYueDuTopicTwoActivity,

@@ -208,13 +208,13 @@ public class LoginActivity extends BaseActivity {
             // checkbox.
             case R.id.xieyi:
                 Intent login = new Intent(LoginActivity.this, GuideInfoActivity.class);
-                login.putExtra("link","http://api.example/article/page/detail?flag=apply");
+                login.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=apply");
                 login.putExtra("title","用户使用协议");
                 startActivity(login);
                 break;
             case R.id.zhengce:
                 Intent login1 = new Intent(LoginActivity.this, GuideInfoActivity.class);
-                login1.putExtra("link","http://api.example/article/page/detail?flag=agreement");
+                login1.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=agreement");
                 login1.putExtra("title","用户隐私政策");
                 startActivity(login1);
                 break;

@@ -137,7 +137,7 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }else {
                 ((ViewHolder) holder).zan.setImageResource(R.mipmap.dianzan_none);
             }
-            ((ViewHolder) holder).ll_like.setOnClickListener(new View.OnClickListener() {
+            ((ViewHolder) holder).zan.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     EventBus.getDefault().post(new LikeAudioEvent(echoBean.getId(), position, echoBean.getLike_count()));
                 }

@@ -177,6 +177,10 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void likeAudioEvent(LikeAudioEvent event) {
+        // Every question screen still in the back stack hears the event; only the one in front acts on it.
+        if (!isResumed()) {
+            return;
+        }
 
         Log.d(TAG, "LikeAudioEvent: 收到事件啦"+event.like_count);
 

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,8 +22,9 @@ import java.util.List;
 /**
  * 拍照或从相册选图，结果经 takePictureCallBackListener 回调。
  * The activity passes its onActivityResult and onRequestPermissionsResult on. The camera writes
- * into the app's external Pictures folder; a picked image is resolved to a file (a content Uri
- * is copied into the cache). No cropper is present, so the setTailor values are only kept.
+ * into the app's external Pictures folder, handed to it as a content Uri of the app's FileProvider;
+ * a picked image is resolved to a file (a content Uri is copied into the cache). No cropper is
+ * present, so the setTailor values are only kept.
  */
 public class TakePictureManager {
     private static final int CODE_CAMERA = 0x3101;
@@ -76,7 +79,8 @@ public class TakePictureManager {
     private void openCamera() {
         outFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", outFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, CODE_CAMERA);
     }
 

@@ -71,9 +71,12 @@ public class FillBlankView extends RelativeLayout {
 
     /**
      * Fills blank position with word and posts it, keyed by the blank's index, as
-     * SelectResultEvent.
+     * SelectResultEvent. An empty word leaves the blank as it was.
      */
     public void answerCallback(String word, int position) {
+        if (TextUtils.isEmpty(word.trim())) {
+            return;
+        }
         answerList.set(position, word);
         EventBus.getDefault().post(new SelectResultEvent(position, word));
         showContent();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dalletec.ptego.R;
 import com.dalletec.ptego.activity.GuideInfoActivity;
 import com.dalletec.ptego.event.RequestPermissionEvent;
+import com.dalletec.ptego.net.RetrofitFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,12 +99,12 @@ public class SecretDialog extends Dialog {
         public void onClick(View widget) {
             if (flag.equals("1")) {
                 Intent i = new Intent(mContext, GuideInfoActivity.class);
-                i.putExtra("link", "http://api.example/article/page/detail?flag=agreement");
+                i.putExtra("link", RetrofitFactory.baseUrl() + "article/page/detail?flag=agreement");
                 i.putExtra("title", "用户隐私政策");
                 mContext.startActivity(i);
             } else {
                 Intent i = new Intent(mContext, GuideInfoActivity.class);
-                i.putExtra("link", "http://api.example/article/page/detail?flag=apply");
+                i.putExtra("link", RetrofitFactory.baseUrl() + "article/page/detail?flag=apply");
                 i.putExtra("title", "用户使用协议");
                 mContext.startActivity(i);
             }
