@@ -243,6 +243,8 @@ public class SpeakingJobsTest extends AppTestCase {
 
     @Test
     public void bestAnswersPlayAndTakeALike() {
+        login("13800000001");
+        service().likeAudio("2").blockingFirst();   // the second best answer has one like, from another user
         login("13800000002");
         ActivityController<DoKouYuTopicTwoActivity> earlier = questionScreen(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
         RecyclerView earlierRows = rows(earlier.get(), ExcellentAudioFragment.class);
@@ -262,9 +264,17 @@ public class SpeakingJobsTest extends AppTestCase {
             String count = String.valueOf(likes + tap % 2);
             rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.zan).performClick();
             waitUntil(() -> text(rows.findViewHolderForAdapterPosition(1).itemView, R.id.zan_num).equals(count)
-                    && count.equals(String.valueOf(service().getExcellentAudio("1001", "1").blockingFirst().getData().get(1).getGive())));
+                    && count.equals(String.valueOf(bestAnswer("2").getGive())));
         }
-        assertEquals("1", service().getExcellentAudio("1001", "1").blockingFirst().getData().get(1).is_give());
+        assertEquals("1", bestAnswer("2").is_give());
+    }
+
+    /** The server's best answer of question 1001 with this id, as the logged-in user sees it. */
+    private ExcellentAudioBean bestAnswer(String id) {
+        for (ExcellentAudioBean b : service().getExcellentAudio("1001", "1").blockingFirst().getData()) {
+            if (b.getId().equals(id)) return b;
+        }
+        throw new AssertionError("no answer " + id);
     }
 
     @Test
