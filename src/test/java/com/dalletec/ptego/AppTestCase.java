@@ -23,7 +23,10 @@ import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +48,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static StandInServer server;
+    /** This test's network work still on its way: a call, or its answer waiting for the main thread. */
+    private static AtomicInteger calls = new AtomicInteger();
 
     /**
      * Each test class meets the server's seed data afresh. The last class's server stays up, so that a
@@ -65,16 +70,31 @@ public abstract class AppTestCase {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        AtomicInteger mine = calls = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(run -> {
+            mine.incrementAndGet();
+            return () -> {
+                try {
+                    run.run();
+                } finally {
+                    mine.decrementAndGet();
+                }
+            };
+        });
     }
 
     /**
-     * Lets a request the test left on its way reach the server while the test's session stands: sent
-     * later, it would carry the next test's empty session, and its 401 would reach the next test's screen.
+     * Lets the calls a test left on their way (a reload after a submit, say) finish while the test's
+     * session stands: sent later, one would carry the next test's empty session, and its 401 would
+     * reach the next test's screen. The calls are counted as the app's schedulers take them.
      */
     @After
     public void settle() throws InterruptedException {
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.get() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until cond holds: the server's replies arrive on other threads. */
