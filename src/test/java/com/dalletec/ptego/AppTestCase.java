@@ -144,12 +144,17 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The list of a tab under a question: its fragment's inner RecyclerView. */
-    public static RecyclerView rows(AppCompatActivity screen, Class<? extends Fragment> tab) {
+    /** The view of a tab under a question: its fragment's. */
+    public static View tab(AppCompatActivity screen, Class<? extends Fragment> tab) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) return ((DalletecSwipeRefreshLayout) f.getView().findViewById(R.id.swipe)).getRecycleView();
+            if (tab.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no tab " + tab);
+    }
+
+    /** The list of a tab under a question: its fragment's inner RecyclerView. */
+    public static RecyclerView rows(AppCompatActivity screen, Class<? extends Fragment> tab) {
+        return ((DalletecSwipeRefreshLayout) tab(screen, tab).findViewById(R.id.swipe)).getRecycleView();
     }
 
     /** Logs a seed account in with its password through the app's service and keeps the session as the app does. */

@@ -217,7 +217,7 @@ public class PracticeJobsTest extends AppTestCase {
     @Test
     public void reorderedParagraphsAreSubmittedInTheDraggedOrder() {
         DoYueDuTopicTwoActivity q = open(DoYueDuTopicTwoActivity.class, "1901");
-        View mineTab = q.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyAudioFragment).findFirst().get().getView();
+        View mineTab = tab(q, MyAudioFragment.class);
         waitUntil(() -> mineTab.findViewById(R.id.empty).getVisibility() == View.VISIBLE);   // 我的答案: none yet
         RecyclerView mine = rows(q, MyAudioFragment.class);
         RecyclerView list = q.findViewById(R.id.answer);
