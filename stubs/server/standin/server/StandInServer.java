@@ -37,6 +37,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Api api;
+    private volatile String failing;
 
     private StandInServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -69,6 +70,11 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Calls whose path starts with this answer as failed ones (the server's own error), until set to null. */
+    public void failing(String pathPrefix) {
+        failing = pathPrefix;
     }
 
     /** The code the captcha picture of this client shows, or null. */
@@ -118,6 +124,7 @@ public final class StandInServer {
             Map<String, Object> env = m("http_code", "200", "success", "true", "msg", "ok");
             try {
                 Object data;
+                if (failing != null && path.startsWith(failing)) throw new Api.Fail("500", "服务器繁忙");
                 synchronized (api) {
                     data = api.call(r);
                 }

@@ -64,6 +64,7 @@ public abstract class AppTestCase {
     /** A fresh EventBus, and ButterKnife's click guard open: the task that reopens it dies with the last test's looper. */
     @Before
     public void freshState() throws Exception {
+        server.failing(null);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
