@@ -179,7 +179,7 @@ final class Api {
         routes.put("GET user/login/captcha", this::captcha);
         routes.put("POST common/sms/captcha", this::sendSms);
         routes.put("GET user/login/with-code", this::smsLogin);
-        routes.put("GET user/login/with-pass", this::passLogin);
+        routes.put("POST user/login/with-pass", this::passLogin);
         routes.put("POST user/user/update-password", this::setPassword);
         routes.put("GET user/user/show", r -> userDetail(user(r)));
         routes.put("POST user/user/update", this::updateUser);

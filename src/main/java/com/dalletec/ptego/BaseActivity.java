@@ -160,9 +160,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RpcCallM
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void toLogin(OverDueEvent event) {
-		// Every registered BaseActivity receives this, sticky events included. ClearUserEvent then
-		// reaches each of them, each clears the stored login keys and finishes itself, and then
-		// the login screen is opened.
+		// Every registered BaseActivity receives this, sticky events included; only the newest open
+		// screen acts. Its ClearUserEvent reaches each of them, each clears the stored login keys
+		// and finishes itself, and then the login screen is opened once.
+		if (ActivityManager.activityStack != null && !ActivityManager.activityStack.isEmpty()
+				&& ActivityManager.activityStack.peek() != this) {
+			return;
+		}
 		Toast.makeText(BaseActivity.this, "token失效，请重新登陆~", Toast.LENGTH_LONG).show();
 		EventBus.getDefault().post(new ClearUserEvent());
 		startActivity(new Intent(this, SessionManager.getInstance().getLoginClass()));
@@ -215,6 +219,10 @@ public abstract class BaseActivity extends AppCompatActivity implements RpcCallM
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		// A screen the system destroys without finish (a rotation, say) leaves the stack here.
+		if (ActivityManager.activityStack != null) {
+			ActivityManager.activityStack.remove(this);
+		}
 	}
 
 	/**

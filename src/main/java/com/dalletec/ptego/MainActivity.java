@@ -21,6 +21,7 @@ import com.dalletec.ptego.fragment.ProfileFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,6 +84,14 @@ public class MainActivity extends FragmentActivity {
         } else {
             radioGroup.check(R.id.tab_zixun);
         }
+        // After the opening tab, so that a community selection posted before this screen wins.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

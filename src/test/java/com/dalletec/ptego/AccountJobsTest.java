@@ -2,6 +2,7 @@ package com.dalletec.ptego;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import com.dalletec.ptego.net.AppService;
 import com.dalletec.ptego.net.RetrofitFactory;
 import com.dalletec.ptego.net.RetrofitPasswordFactory;
 import com.dalletec.ptego.responseBean.LoginBean;
+import com.dalletec.ptego.util.ActivityManager;
 import com.dalletec.ptego.util.SharedPreferencesHelper;
 import com.dalletec.ptego.util.SharedPreferencesUtil;
 import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
@@ -63,8 +65,13 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J2-J15: logging in, the account and the profile tab, from the launcher on. */
 public class AccountJobsTest extends AppTestCase {
@@ -115,6 +122,9 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil(set::isFinishing);
         assertEquals("密码设置成功~", toast());
         assertEquals("PTE学员0003", prefs.getStringValue("nikename"));
+        assertNull(prefs.getStringValue("password"));
+        assertFalse(logged("pte2024"));
+        assertFalse(logged(prefs.getStringValue("access_token")));
         assertEquals("0", service(false).login("13900000003", "pte2024").blockingFirst().getData().getNeed_password());
     }
 
@@ -136,6 +146,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1", home.getStringExtra("select"));
         assertEquals("备考小王", prefs.getStringValue("nikename"));
+        assertFalse("the password travels in the body, not the logged address", logged("password=123456"));
     }
 
     /** J5 (from 设置 → 修改密码) */
@@ -153,6 +164,8 @@ public class AccountJobsTest extends AppTestCase {
         click(set, R.id.btn_next);
         waitUntil(set::isFinishing);
         assertEquals("密码重置成功~", toast());
+        assertNull(prefs.getStringValue("password"));
+        assertFalse(logged("654321"));
         assertEquals("true", service(false).login("13800000002", "654321").blockingFirst().getSuccess());
         service(true).resetPasswordWithoutCode("123456").blockingFirst(); // the seed password, for the other tests
     }
@@ -187,6 +200,10 @@ public class AccountJobsTest extends AppTestCase {
         prefs.putStringValue("access_token", "expired");
         prefs.putStringValue("nikename", "PTE学长");
         MainActivity main = profile();
+        ActivityController<SystemSettingActivity> rotated = Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        SystemSettingActivity before = rotated.get();
+        SystemSettingActivity settings = rotated.recreate().get();
+        assertFalse("a screen destroyed without finish stays on the stack", ActivityManager.activityStack.contains(before));
         click(main, R.id.ll_shoucang);
         FavoritesActivity favorites = next(main);
         waitUntil(favorites::isFinishing);
@@ -194,6 +211,7 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(prefs.getStringValue("access_token"));
         assertNull(prefs.getStringValue("nikename"));
         assertTrue(next(favorites) instanceof LoginActivity);
+        assertNull("a second login screen", shadowOf(settings).getNextStartedActivity());
     }
 
     /** J8 */
@@ -257,10 +275,15 @@ public class AccountJobsTest extends AppTestCase {
         click(portrait, R.id.ib_frame_common_top_rightButton);
         assertEquals("请先选择头像再修改哦~", toast());
         click(portrait, R.id.btn_update_photo);
-        Intent album = shadowOf(portrait).getNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult request = shadowOf(portrait).getNextStartedActivityForResult();
+        Intent album = request.intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
         File photo = new File(app.getCacheDir(), "photo.png");
         Files.copy(app.getResources().openRawResource(R.mipmap.default_touxiang), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        // the screen as the system recreates it (turned) while the album is open: the result finds no request
+        PortraitUpdateActivity turned = Robolectric.buildActivity(PortraitUpdateActivity.class, portrait.getIntent()).setup().get();
+        ReflectionHelpers.callInstanceMethod(turned, "onActivityResult", ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(photo))));
         shadowOf(portrait).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         click(portrait, R.id.ib_frame_common_top_rightButton);
         waitUntil(portrait::isFinishing);
@@ -472,6 +495,11 @@ public class AccountJobsTest extends AppTestCase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the app wrote this text to the device log. */
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg != null && log.msg.contains(text));
     }
 
     private static String toast() {

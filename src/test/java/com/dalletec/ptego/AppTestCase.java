@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalletec.ptego.net.AppService;
 import com.dalletec.ptego.net.RetrofitFactory;
 import com.dalletec.ptego.responseBean.LoginBean;
+import com.dalletec.ptego.util.ActivityManager;
 import com.dalletec.ptego.util.SharedPreferencesHelper;
 import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 
@@ -61,10 +62,11 @@ public abstract class AppTestCase {
         System.setProperty("ptego.server", server.url());
     }
 
-    /** A fresh EventBus, and ButterKnife's click guard open: the task that reopens it dies with the last test's looper. */
+    /** A fresh EventBus and screen stack, and ButterKnife's click guard open: the task that reopens it dies with the last test's looper. */
     @Before
     public void freshState() throws Exception {
         server.failing(null);
+        ActivityManager.activityStack = null;
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -2,12 +2,14 @@ package com.dalletec.ptego;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.webkit.WebView;
 
@@ -23,6 +25,7 @@ import cc.shinichi.library.view.ImagePreviewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,6 +33,8 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** J42-J44: the guide tab's skill guides, "Know PTE" and the test-centre map. */
 public class GuideJobsTest extends AppTestCase {
@@ -75,5 +80,15 @@ public class GuideJobsTest extends AppTestCase {
         waitUntil(() -> png.getDrawable() != null);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "files/PTE-A-map.png").build()).execute().body().bytes();
         assertArrayEquals(served, Files.readAllBytes(new File(app.getCacheDir(), "PTE-A-map.png").toPath()));
+    }
+
+    @Test
+    public void mapWithoutStoragePermissionAsksAgainOnlyWhileOpen() {
+        ActivityController<PteMapActivity> map = Robolectric.buildActivity(PteMapActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PermissionsRequest asked = shadowOf(map.get()).getLastRequestedPermission();
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(asked, shadowOf(map.get()).getLastRequestedPermission());
     }
 }

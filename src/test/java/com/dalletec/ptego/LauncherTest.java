@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -15,12 +16,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalletec.ptego.activity.GuideActivity;
 import com.dalletec.ptego.activity.GuideInfoActivity;
 import com.dalletec.ptego.activity.SplashActivity;
+import com.dalletec.ptego.event.SelectCommunityEvent;
 import com.dalletec.ptego.util.SharedPreferencesUtil;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,5 +68,9 @@ public class LauncherTest extends AppTestCase {
         MainActivity main = next(splash);
         assertEquals("1", main.getIntent().getStringExtra("select"));
         assertTrue(splash.isFinishing());
+        EventBus.getDefault().postSticky(new SelectCommunityEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.vp.getCurrentItem());
+        EventBus.getDefault().removeStickyEvent(SelectCommunityEvent.class);
     }
 }

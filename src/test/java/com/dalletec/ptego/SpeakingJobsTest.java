@@ -217,7 +217,12 @@ public class SpeakingJobsTest extends AppTestCase {
         date.updateDate(2024, 4, 20);
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(screen(exam).contains("2024-5-20"));
+        pick(exam, R.id.country, "中国");   // another country drops the centre picked before
         exam.findViewById(R.id.right).performClick();   // 提交
+        waitUntil(() -> "请选择考场~".equals(ShadowToast.getTextOfLatestToast()));
+        pick(exam, R.id.city, "北京");
+        pick(exam, R.id.examinatio_room, "北京海淀考点");
+        exam.findViewById(R.id.right).performClick();
         waitUntil(exam::isFinishing);
         assertEquals("您已提交成功~", ShadowToast.getTextOfLatestToast());
         assertNotEquals(hitRate, service().getWeek().blockingFirst().getData().getHit_rate());

@@ -239,6 +239,7 @@ public class ConfirmExamActivity extends BaseActivity {
                             // be picked again before their pickers reopen.
                             city.setText("");
                             examinatio_room.setText("");
+                            commit_address_id = null;
                         }
                     });
                     picker.show();
@@ -262,6 +263,7 @@ public class ConfirmExamActivity extends BaseActivity {
                             city_index = index;
                             city.setText(item);
                             examinatio_room.setText("");
+                            commit_address_id = null;
                         }
                     });
                     picker.show();

@@ -199,12 +199,15 @@ public class PortraitUpdateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A screen the system recreated meanwhile has no manager: its picture request is gone.
+        if (takePictureManager == null) return;
         takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (takePictureManager == null) return;
         takePictureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

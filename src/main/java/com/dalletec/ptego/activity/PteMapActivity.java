@@ -191,6 +191,9 @@ public class PteMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(checkRunnable);
+        }
     }
 
     @Override

@@ -112,7 +112,6 @@ public class SetPasswordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ModifyUserDetailBean bean, Pagination pagination) {
                         super.onSuccess(bean, pagination);
-                        SharedPreferencesHelper.getInstance(SetPasswordActivity.this).putStringValue("password", phone.getText().toString().trim());
                         showToast("密码重置成功~");
                         finish();
                     }
@@ -142,7 +141,6 @@ public class SetPasswordActivity extends BaseActivity {
                         Log.d(TAG, "token_type: " + token_type);
                         Log.d(TAG, "head: " + head);
                         Log.d(TAG, "nikename: " + nikename);
-                        SharedPreferencesHelper.getInstance(SetPasswordActivity.this).putStringValue("password", phone.getText().toString().trim());
                         SharedPreferencesHelper.getInstance(SetPasswordActivity.this).putStringValue("access_token", access_token);
                         SharedPreferencesHelper.getInstance(SetPasswordActivity.this).putStringValue("token_type", token_type);
                         SharedPreferencesHelper.getInstance(SetPasswordActivity.this).putStringValue("head", head);

@@ -65,9 +65,10 @@ public interface AppService {
     @GET("user/user/show")
     Flowable<ResponseBean<UserDetailBean>> getUserDetail();
 
-    @GET("/user/login/with-pass")
-    Flowable<ResponseBean<LoginBean>> login(@Query("mobile") String mobile,
-                                                           @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/user/login/with-pass")
+    Flowable<ResponseBean<LoginBean>> login(@Field("mobile") String mobile,
+                                                           @Field("password") String password);
 
     @GET("/user/login/with-code")
     Flowable<ResponseBean<LoginBean>> smsLogin(@Query("mobile") String mobile,

@@ -47,7 +47,7 @@ public class RetrofitFactory {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
             LogUtils.logLarge(RetrofitFactory.TAG, message);
         });
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         logging.redactHeader("Authorization");
 
         return new OkHttpClient.Builder()

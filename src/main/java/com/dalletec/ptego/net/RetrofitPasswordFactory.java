@@ -34,7 +34,7 @@ public class RetrofitPasswordFactory {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
             Log.d(RetrofitPasswordFactory.TAG, message);
         });
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         logging.redactHeader("Authorization");
 
         return new OkHttpClient.Builder()
