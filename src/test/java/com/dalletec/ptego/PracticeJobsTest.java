@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalletec.ptego.activity.DoKouYuTopicThreeResultActivity;
 import com.dalletec.ptego.activity.DoTingLiTopicFiveActivity;
@@ -42,6 +43,8 @@ import com.dalletec.ptego.fragment.MyAudioFragment;
 import com.dalletec.ptego.util.RadiusBgSpan;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,12 +62,14 @@ public class PracticeJobsTest extends AppTestCase {
         DoXieZuoTopicOneActivity q = open(DoXieZuoTopicOneActivity.class, "1601");
         commit(q);
         assertEquals("答案不能为空，请在答题区输入答案后再提交~", ShadowToast.getTextOfLatestToast());
-        type(q.findViewById(R.id.answer), "Online courses help");
+        type(q.findViewById(R.id.answer), "Online");
+        erase(q.findViewById(R.id.answer));
+        type(q.findViewById(R.id.answer), "Online\ncourses help");
         assertTrue(screen(q).contains("Word count: 3"));
         commit(q);
         DoKouYuTopicThreeResultActivity result = submitted(q);
         assertEquals("2", result.getIntent().getStringExtra("flag"));
-        assertTrue(screen(result).contains("您的答案已成功提交 , 请耐心等待后台审阅~\nOnline courses help"));
+        assertTrue(screen(result).contains("您的答案已成功提交 , 请耐心等待后台审阅~\nOnline\ncourses help"));
     }
 
     @Test
@@ -79,11 +84,49 @@ public class PracticeJobsTest extends AppTestCase {
         assertTrue(screen(q).contains("收起原文\n" + sentence));
         commit(q);
         assertEquals("请在答题区作答后再提交答案~", ShadowToast.getTextOfLatestToast());
+        type(q.findViewById(R.id.answer), "The\nlecture");
+        assertTrue(screen(q).contains("Word count: 2"));
+        erase(q.findViewById(R.id.answer));
         type(q.findViewById(R.id.answer), sentence);
+        assertTrue(screen(q).contains("Word count: 11"));
         commit(q);
         DoKouYuTopicThreeResultActivity result = submitted(q);
         assertEquals("29", result.getIntent().getStringExtra("category_id"));
         assertTrue(screen(result).contains(sentence));
+    }
+
+    @Test
+    public void aListeningScreenLeftWhileItPlaysDropsItsLastProgressTick() throws InterruptedException {
+        leaveWhilePlaying(open(DoTingLiTopicTwoActivity.class, "2301"));
+        leaveWhilePlaying(open(DoTingLiTopicThreeActivity.class, "2501"));
+        leaveWhilePlaying(open(DoTingLiTopicFiveActivity.class, "2801"));
+    }
+
+    @Test
+    public void aListeningScreenLeftDuringTheCountdownPlaysOnReturn() {
+        DoTingLiTopicFiveActivity q = open(DoTingLiTopicFiveActivity.class, "2801");
+        waitUntil(() -> q.findViewById(R.id.btn_play).isEnabled());
+        shadowOf(q.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as a device's player
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(q);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(q);
+        shadowOf(Looper.getMainLooper()).idle();
+        q.findViewById(R.id.btn_play).performClick();
+        assertTrue(q.getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void arrowsTappedBeforeTheQuestionArrivedOpenNothing() {
+        server.failing("question/question/show");
+        List<String> opened = new ArrayList<>();
+        for (Activity q : new Activity[]{launch(DoTingLiTopicTwoActivity.class, "2301"), launch(DoTingLiTopicOneActivity.class, "2901"),
+                launch(DoTingLiTopicThreeActivity.class, "2501"), launch(DoTingLiTopicFiveActivity.class, "2801"),
+                launch(DoXieZuoTopicOneActivity.class, "1601"), launch(DoYueDuTopicThreeActivity.class, "2001")}) {
+            q.findViewById(R.id.next_question_yuedu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            q.findViewById(R.id.pre_question_yuedu).performClick();
+            if (shadowOf(q).getNextStartedActivity() != null) opened.add(q.getClass().getSimpleName());
+        }
+        assertEquals("[]", opened.toString());
     }
 
     @Test
@@ -201,17 +244,18 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         assertEquals("您尚未完成答题，请继续答题~", ShadowToast.getTextOfLatestToast());
         TextView text = q.findViewById(R.id.content).findViewById(R.id.tv_content);
-        for (int blank = 0; blank < 2; blank++) {
-            tap(text, "__________");
+        for (String blank : new String[]{"__________", "__________", " yet "}) {   // then the first blank picked again
+            tap(text, blank);
             View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ListView wheel = first(picker, ListView.class, null);
-            wheel.performItemClick(null, 1, 1);
+            int item = blank.equals(" yet ") ? 0 : 1;
+            wheel.performItemClick(null, item, item);
             text(picker, "确定").performClick();
         }
         commit(q);
         DoYueDuTopicThreeResultActivity result = submitted(q);
         assertEquals("1", result.getIntent().getStringExtra("flag"));
-        waitUntil(() -> screen(result).contains("floor, yet(yet) they") && screen(result).contains("can feed(damage) the algae"));
+        waitUntil(() -> screen(result).contains("floor, so(yet) they") && screen(result).contains("can feed(damage) the algae"));
     }
 
     @Test
@@ -254,7 +298,9 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         assertEquals("您尚未选择任何答案，请继续答题~", ShadowToast.getTextOfLatestToast());
         TextView text = q.findViewById(R.id.content);
-        for (String word : new String[]{"closes", "nine", "nine", "teachers"}) tap(text, word);
+        for (String word : new String[]{"and offers", "and teachers"}) tap(text, word);   // one word twice in the passage
+        assertEquals(2, ((Spanned) text.getText()).getSpans(0, text.length(), RadiusBgSpan.class).length);
+        for (String word : new String[]{"and offers", "and teachers", "closes", "nine", "nine", "teachers"}) tap(text, word);
         assertEquals(2, ((Spanned) text.getText()).getSpans(0, text.length(), RadiusBgSpan.class).length);
         commit(q);
         DoTingLiTopicFiveResultActivity result = submitted(q);
@@ -264,16 +310,28 @@ public class PracticeJobsTest extends AppTestCase {
         assertEquals(2, ((Spanned) echo.getText()).getSpans(0, echo.length(), RadiusBgSpan.class).length);
     }
 
-    /** Starts a question screen with the extras a question-list row (TopicExeAdapter) gives it. */
+    /** Starts a question screen with the extras a question-list row (TopicExeAdapter) gives it, once its question arrived. */
     private static <T extends Activity> T open(Class<T> screen, String id) {
+        T q = launch(screen, id);
+        waitUntil(() -> ((TextView) q.findViewById(R.id.tv_frame_common_top_centerText)).getText().toString().equals("# " + id));
+        return q;
+    }
+
+    private static <T extends Activity> T launch(Class<T> screen, String id) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/q" + id + ".wav"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         login("13800000001");
         Intent row = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("category_id", id.substring(0, 2))
                 .putExtra("question_id", id).putExtra("title", "# " + id).putExtra("name", "# " + id + " question");
-        T q = Robolectric.buildActivity(screen, row).setup().get();
-        waitUntil(() -> ((TextView) q.findViewById(R.id.tv_frame_common_top_centerText)).getText().toString().equals("# " + id));
-        return q;
+        return Robolectric.buildActivity(screen, row).setup().get();
+    }
+
+    /** Plays past the countdown, lets the progress timer post a tick, and leaves before the tick is handled. */
+    private static void leaveWhilePlaying(Activity q) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(1500);
+        q.finish();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the screen's submit button; its ButterKnife listener (Java screens) takes the next tap once the main looper ran. */
@@ -317,6 +375,10 @@ public class PracticeJobsTest extends AppTestCase {
 
     private static void type(EditText box, String text) {
         for (char c : text.toCharArray()) box.append(String.valueOf(c));
+    }
+
+    private static void erase(EditText box) {
+        while (box.length() > 0) box.getText().delete(box.length() - 1, box.length());
     }
 
     /** The shown row at position i of a list, once the list has laid it out. */

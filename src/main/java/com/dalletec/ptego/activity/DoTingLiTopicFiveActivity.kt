@@ -134,12 +134,14 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
         // Both arrows replace this screen with a new instance for the neighbour id. The finish()
         // override then releases this screen's player through stop().
         findViewById<ImageView>(R.id.pre_question_yuedu).setOnClickListener {
+            if (pre_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoTingLiTopicFiveActivity::class.java)
             intent.putExtra("question_id",pre_question_id)
             startActivity(intent)
             finish()
         }
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener {
+            if (next_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoTingLiTopicFiveActivity::class.java)
             intent.putExtra("question_id",next_question_id)
             startActivity(intent)
@@ -220,16 +222,19 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     /**
      * Runs on the Timer's own thread, so it only posts a message and the handler does the view
      * work on the main thread. Progress is not pushed while the seek bar is pressed, so the user's
-     * drag is not overwritten. It returns early once stop() has released and cleared the player.
+     * drag is not overwritten. It holds the same lock as stop(), so it returns early once stop()
+     * has released and cleared the player and never meets it half released.
      */
     private var timerTask:TimerTask = object :TimerTask(){
         override fun run() {
             //每秒检查一次，播放中且未拖动进度条时更新进度
-            if (mediaPlayer==null){
-                return
-            }
-            if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar)!!.isPressed) {
-                handler.sendEmptyMessage(0)
+            synchronized(this@DoTingLiTopicFiveActivity) {
+                if (mediaPlayer==null){
+                    return
+                }
+                if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar)!!.isPressed) {
+                    handler.sendEmptyMessage(0)
+                }
             }
         }
     }
@@ -315,8 +320,8 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
 
     override fun onDestroy() {
         super.onDestroy()
-
-
+        timer.cancel()
+        stop()
     }
 
 
@@ -473,6 +478,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
      * Releases the player and clears the reference. Later calls are no-ops, and the timer task
      * stops touching the player.
      */
+    @Synchronized
     fun stop() {
         if (mediaPlayer != null) {
             mediaPlayer!!.stop()
@@ -482,7 +488,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     }
 
     private fun pause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer!!.pause()
         }
     }
@@ -563,11 +569,12 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
      * Whatever the message, it copies the player position in ms into the seek bar and the time
-     * label.
+     * label; a message left over after stop() cleared the player is dropped.
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // 更新当前播放进度
+            mediaPlayer ?: return
             findViewById<SeekBar>(R.id.seekBar)!!.progress = mediaPlayer!!.currentPosition
             (findViewById<View>(R.id.tv_current) as TextView).text = getTime(findViewById<SeekBar>(R.id.seekBar)!!.progress)
         }
@@ -629,14 +636,14 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
 
 
         /**
-         * A word counts as selected when its text is already in resultList, so the check is by
-         * text rather than position. After the lists change, the whole span set is rebuilt from
-         * opJson. Every token gets a fresh clickable span, then each remaining selection gets a
-         * highlight, so a deselected word loses its highlight.
+         * A word counts as selected when its position is already in resultBeanList, so the same
+         * word elsewhere in the passage is checked on its own. After the lists change, the whole
+         * span set is rebuilt from opJson. Every token gets a fresh clickable span, then each
+         * remaining selection gets a highlight, so a deselected word loses its highlight.
          */
         override fun onClick(widget: View) {
 
-            if (resultList.contains(group)){
+            if (resultBeanList.contains(SelectBean(group,start,end))){
                 resultList.remove(group)
                 resultBeanList.remove(SelectBean(group,start,end))
                 ssb = SpannableStringBuilder(opJson)

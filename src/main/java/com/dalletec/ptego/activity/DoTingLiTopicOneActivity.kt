@@ -98,11 +98,11 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         const val TAG = "DoTingLiTopicOne"
 
         /**
-         * Returns true when the string contains at least one space or one of the listed
-         * punctuation characters. Letters and digits are never matched.
+         * Returns true when the string contains at least one space, line break or one of the
+         * listed punctuation characters. Letters and digits are never matched.
          */
         fun isSpecialChar(str: String?): Boolean {
-            val regEx = ".*[ ~!@#$%^&*()_+|<>,.?/:;'\\[\\]{}\"]+.*"
+            val regEx = ".*[ \n~!@#$%^&*()_+|<>,.?/:;'\\[\\]{}\"]+.*"
             val p = Pattern.compile(regEx)
             val m = p.matcher(str)
             return m.find()
@@ -160,7 +160,9 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         // 上一题
         findViewById<ImageView>(R.id.pre_question_yuedu).setOnClickListener {
             // Opens the neighbour as a fresh instance of this screen and finishes this one, so
-            // questions do not pile up on the back stack.
+            // questions do not pile up on the back stack. Before the detail arrives a tap does
+            // nothing.
+            if (pre_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoTingLiTopicOneActivity::class.java)
             intent.putExtra("question_id", pre_question_id)
             startActivity(intent)
@@ -168,6 +170,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         }
         // 下一题
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener {
+            if (next_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoTingLiTopicOneActivity::class.java)
             intent.putExtra("question_id", next_question_id)
             startActivity(intent)
@@ -275,6 +278,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                     Log.d(TAG, "after: ${charSequence.length}")
                     after_length = charSequence.length
                 } else {
+                    count_num = 0
                     findViewById<TextView>(R.id.word_count).text = "Word count：0"
                 }
             }
@@ -377,13 +381,16 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     /**
      * Runs every second on the Timer's own thread, so it only sends a message and leaves the view
      * updates to the handler. It skips the update while the seek bar is pressed, so a drag in
-     * progress is not overwritten by the playback position.
+     * progress is not overwritten by the playback position. It holds stop()'s lock, so the player
+     * is not released between the check and its use.
      */
     var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null) return
-            if (mediaPlayer!!.isPlaying && findViewById<SeekBar>(R.id.seekBar).isPressed == false) {
-                handler.sendEmptyMessage(0) // 发送消息
+            synchronized(this@DoTingLiTopicOneActivity) {
+                if (mediaPlayer == null) return
+                if (mediaPlayer!!.isPlaying && findViewById<SeekBar>(R.id.seekBar).isPressed == false) {
+                    handler.sendEmptyMessage(0) // 发送消息
+                }
             }
         }
     }
@@ -396,7 +403,8 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
     override fun onDestroy() {
         super.onDestroy()
-
+        timer.cancel()
+        stop()
     }
 
 
@@ -575,6 +583,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
      * Releases the player and clears the field, so init and play() need a new MediaPlayer
      * afterwards.
      */
+    @Synchronized
     private fun stop() {
         if (mediaPlayer != null) {
             mediaPlayer!!.stop()
@@ -584,7 +593,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     }
 
     private fun pause() {
-        mediaPlayer?.pause()
+        if (mediaPlayer?.isPlaying == true) mediaPlayer!!.pause()
     }
 
     override fun onPrepared(mp: MediaPlayer) {
@@ -635,6 +644,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            mediaPlayer ?: return
             findViewById<SeekBar>(R.id.seekBar).progress = mediaPlayer!!.currentPosition
             findViewById<TextView>(R.id.tv_current).text = getTime(findViewById<SeekBar>(R.id.seekBar).progress)
         }

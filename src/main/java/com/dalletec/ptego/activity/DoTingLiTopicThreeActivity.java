@@ -228,6 +228,8 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        stop();
     }
 
     /**
@@ -242,9 +244,9 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         source = source.replaceAll("___", "__________");
         List<Integer> list = findAllIndex(source, 0,"__________");
         // The blank width is fixed at 10 characters, so each range is [index, index + 10). The
-        // text counts as having blanks only when the first index is above 0. This rejects the [-1]
-        // result for no match, and it also rejects text whose first blank starts at position 0.
-        if(list.size()>0&&list.get(0)>0){
+        // text counts as having blanks only when the first index is 0 or above. This rejects the
+        // [-1] result for no match, and keeps text whose first blank starts at position 0.
+        if(list.size()>0&&list.get(0)>=0){
             for (int i = 0; i < list.size(); i++) {
                 int index = list.get(i);
                 rangeList.add(new AnswerRange(index, (index + 10)));
@@ -358,12 +360,14 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
             // Opens the neighbour question and finishes this one, so only one question screen
             // stays on the back stack.
             case R.id.next_question_yuedu:
+                if (next_question_id == null) break;
                 Intent intent1 = new Intent(this,DoTingLiTopicThreeActivity.class);
                 intent1.putExtra("question_id",next_question_id);
                 startActivity(intent1);
                 finish();
                 break;
             case R.id.pre_question_yuedu:
+                if (pre_question_id == null) break;
                 Intent intent = new Intent(this,DoTingLiTopicThreeActivity.class);
                 intent.putExtra("question_id",pre_question_id);
                 startActivity(intent);
@@ -467,21 +471,25 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
     /**
      * Runs once a second on the Timer's background thread. It only posts a message, so views are
      * changed only on the main thread. It skips while the thumb is pressed so the user's drag is
-     * not overwritten. mediaPlayer is null after stop().
+     * not overwritten. mediaPlayer is null after stop(), whose lock the task holds, so the player
+     * is never released between the check and its use.
      */
     TimerTask timerTask = new TimerTask(){
         public void run() {
-            if(mediaPlayer!=null){
-                if(mediaPlayer.isPlaying() && seekBar.isPressed() == false){
-                    handler.sendEmptyMessage(0);
+            synchronized (DoTingLiTopicThreeActivity.this) {
+                if(mediaPlayer!=null){
+                    if(mediaPlayer.isPlaying() && seekBar.isPressed() == false){
+                        handler.sendEmptyMessage(0);
+                    }
                 }
+                else return;
             }
-            else return;
         }
     };
     //Handler用来将线程发送来的任务进行处理
     Handler handler = new Handler(){
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) return;
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             tvCurrent.setText(getTime(seekBar.getProgress()));
         }
@@ -508,7 +516,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
             e.printStackTrace();
         }
     }
-    public void stop() {
+    public synchronized void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -516,7 +524,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         }
     }
     public void pause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
     }

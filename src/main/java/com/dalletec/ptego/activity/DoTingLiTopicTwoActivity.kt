@@ -102,7 +102,8 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         findViewById<ImageView>(R.id.pre_question_yuedu).setOnClickListener {
             // Replaces this screen with a new instance for the neighbour question. finish() also
             // runs stop(), so the player is released. pre_question_id stays null until the detail
-            // request succeeds.
+            // request succeeds, and until then a tap does nothing.
+            if (pre_question_id == null) return@setOnClickListener
             var intent = Intent(this, javaClass)
             intent.putExtra("question_id", pre_question_id)
             startActivity(intent)
@@ -110,6 +111,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         }
         //跳转下一题
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener {
+            if (next_question_id == null) return@setOnClickListener
             var intent = Intent(this, javaClass)
             intent.putExtra("question_id", next_question_id)
             startActivity(intent)
@@ -290,7 +292,8 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
 
     override fun onDestroy() {
         super.onDestroy()
-
+        timer.cancel()
+        stop()
     }
 
     /** The options' list and the result screen: the multiple-choice screen's own differ. */
@@ -469,6 +472,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
     /**
      * 停止播放
      */
+    @Synchronized
     private fun stop() {
         if (mediaPlayer != null) {
             mediaPlayer!!.stop()
@@ -481,7 +485,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
      * 暂停播放
      */
     private fun pause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer!!.pause()
         }
     }
@@ -541,13 +545,17 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
      */
     var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            // stop() sets the player to null, so ticks after release return here. Ticks are also
-            // skipped while the user holds the thumb, so the timer does not pull it away mid-drag.
-            if (mediaPlayer == null) return
-            if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar).isPressed) {
-                // Views may only be touched on the main thread. This handler was created while the
-                // activity was constructed, so its messages run there.
-                handler.sendEmptyMessage(0)
+            // stop() sets the player to null, so ticks after release return here; the tick holds
+            // stop()'s lock, so the player is not released between the check and its use. Ticks
+            // are also skipped while the user holds the thumb, so the timer does not pull it away
+            // mid-drag.
+            synchronized(this@DoTingLiTopicTwoActivity) {
+                if (mediaPlayer == null) return
+                if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar).isPressed) {
+                    // Views may only be touched on the main thread. This handler was created while
+                    // the activity was constructed, so its messages run there.
+                    handler.sendEmptyMessage(0)
+                }
             }
         }
     }
@@ -557,6 +565,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            mediaPlayer ?: return
             findViewById<SeekBar>(R.id.seekBar)?.setProgress(mediaPlayer!!.getCurrentPosition())
             findViewById<TextView>(R.id.tv_current)?.text =
                 getTime(findViewById<SeekBar>(R.id.seekBar).getProgress())

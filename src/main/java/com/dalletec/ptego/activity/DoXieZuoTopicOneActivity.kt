@@ -105,8 +105,9 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
 
 
         // Opens the neighbouring question as a fresh instance and finishes this one, so paging
-        // does not stack activities.
+        // does not stack activities. Before the detail arrives a tap does nothing.
         findViewById<ImageView>(R.id.pre_question_yuedu).setOnClickListener { v: View? ->
+            if (pre_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoXieZuoTopicOneActivity::class.java)
             intent.putExtra("question_id", pre_question_id)
             startActivity(intent)
@@ -115,6 +116,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
 
 
         findViewById<ImageView>(R.id.next_question_yuedu).setOnClickListener { v: View? ->
+            if (next_question_id == null) return@setOnClickListener
             val intent = Intent(this, DoXieZuoTopicOneActivity::class.java)
             intent.putExtra("question_id", next_question_id)
             startActivity(intent)
@@ -159,8 +161,9 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
                     Log.d(TAG, "after: " + s.length)
                     after_length = s.length
                 } else {
-                    // Only the label is reset here. count_num, after and after_length keep their
+                    // The label and count_num are reset here. after and after_length keep their
                     // previous values.
+                    count_num = 0
                     findViewById<TextView>(R.id.word_count).text = "Word count：" + 0
                 }
             }
@@ -389,12 +392,11 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
         const val TAG = "DoTingLiTopicOne"
 
         /**
-         * True if str contains at least one listed character anywhere. Space counts as a
-         * separator, but tab and newline are not in the class. Pattern.matcher throws on a null
-         * str.
+         * True if str contains at least one listed character anywhere. Space and newline count as
+         * separators, but tab is not in the class. Pattern.matcher throws on a null str.
          */
         fun isSpecialChar(str: String?): Boolean {
-            val regEx = ".*[ ~!@#$%^&*()_+|<>,.?/:;'\\[\\]{}\"]+.*"
+            val regEx = ".*[ \n~!@#$%^&*()_+|<>,.?/:;'\\[\\]{}\"]+.*"
             val pat = Pattern.compile("${regEx}")
             val mat = pat.matcher(str)
             return mat.find()

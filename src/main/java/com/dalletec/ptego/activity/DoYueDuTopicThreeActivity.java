@@ -187,9 +187,9 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 // list is [-1].
                 List<Integer> list = findAllIndex(source, 0, "__________");
 
-                // Rejects both the no-blank result [-1] and a blank at index 0. Either way the
-                // question cannot be answered, and the dialog's button closes the screen.
-                if(list.size()>0 && list.get(0)>0){
+                // Rejects the no-blank result [-1]: the question cannot be answered, and the
+                // dialog's button closes the screen. A blank at index 0 is a blank like any other.
+                if(list.size()>0 && list.get(0)>=0){
                     for (Integer integer : list) {
                         // End is start + 10, matching the widened blank. rangeList is empty on
                         // entry, because this request runs once per activity from onCreate.
@@ -310,7 +310,9 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 break;
             case R.id.pre_question_yuedu://上一题
                 // Opens this same screen for the neighbouring id and finishes the current one, so
-                // paging through questions does not stack activities.
+                // paging through questions does not stack activities. Before the detail arrives a
+                // tap does nothing.
+                if (pre_question_id == null) break;
                 Intent intent3 = new Intent(this, DoYueDuTopicThreeActivity.class);
                 intent3.putExtra("question_id", pre_question_id);
                 startActivity(intent3);
@@ -318,6 +320,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 break;
 
             case R.id.next_question_yuedu://下一题
+                if (next_question_id == null) break;
                 Intent intent2 = new Intent(this, DoYueDuTopicThreeActivity.class);
                 intent2.putExtra("question_id", next_question_id);
                 startActivity(intent2);

@@ -116,9 +116,9 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
 
                 source = t?.content?.content
                 val list = CommonUtils.findAllIndex(source, 0, "___") //找出所有空白的坐标
-                // A blank at index 0 fails this check as well, so the question is treated as
-                // having no valid blank, just like a source with no "___".
-                if (list.size > 0 && list[0] > 0) {
+                // A source with no "___" gives [-1], so the question is treated as having no
+                // valid blank. A blank at index 0 passes like any other.
+                if (list.size > 0 && list[0] >= 0) {
                     for (i in list) {
                         // Each range spans the three underscores of one blank. For example, a
                         // blank found at index 10 gives the range 10 to 13.
@@ -179,7 +179,7 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
                 // The same flow as the YueDu branch, applied to the Tingli detail bean.
                 source = t?.content?.content
                 val list = CommonUtils.findAllIndex(source, 0, "___") //找出所有空白的坐标
-                if (list.size > 0 && list[0] > 0) {
+                if (list.size > 0 && list[0] >= 0) {
                     for (i in list) {
                         rangeList.add(AnswerRange(i, i + 3))
                     }

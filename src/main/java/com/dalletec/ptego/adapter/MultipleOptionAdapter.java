@@ -17,7 +17,9 @@ import com.dalletec.ptego.R;
 import com.dalletec.ptego.event.SingleOptionEvent;
 import com.dalletec.ptego.responseBean.OptionBean;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,6 +31,8 @@ public class MultipleOptionAdapter extends RecyclerView.Adapter<MultipleOptionAd
 
     private List<OptionBean> mOptionList;
     private Context mContext;
+    // Positions of the options toggled on, so a reused row is bound with its own option's state.
+    private Set<Integer> selected = new HashSet<>();
     public static final String TAG = "SingleOptionAdapter";
 
     /**
@@ -67,18 +71,24 @@ public class MultipleOptionAdapter extends RecyclerView.Adapter<MultipleOptionAd
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.optionDetail.setText(mOptionList.get(position).getKey() + "." + mOptionList.get(position).
                 getValue());
-        // Selection state is held only in the row's background, text colour and tag. The data list
-        // never records it.
+        // The row's background, text colour and tag show the selection kept in selected; the data
+        // list never records it.
+        boolean on = selected.contains(position);
+        holder.itemView.setBackground(mContext.getResources().getDrawable(on ? R.drawable.bg_option_get_code_full : R.drawable.bg_option_get_code));
+        holder.optionDetail.setTextColor(on ? 0xffffffff : Color.parseColor("#ff000000"));
+        holder.optionDetail.setTag(on ? "select" : "un_select");
         holder.itemView.setOnClickListener(view -> {
             // The tag must already be set before the first click. Only "un_select" leads to
             // selecting, and any other value deselects.
             if (holder.optionDetail.getTag().toString().equals("un_select")) {
                 EventBus.getDefault().post(new SingleOptionEvent(position, true));
+                selected.add(position);
                 holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code_full));
                 holder.optionDetail.setTextColor(0xffffffff);
                 holder.optionDetail.setTag("select");
             } else {
                 EventBus.getDefault().post(new SingleOptionEvent(position, false));
+                selected.remove(position);
                 holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code));
                 holder.optionDetail.setTextColor(Color.parseColor("#ff000000"));
                 holder.optionDetail.setTag("un_select");

@@ -69,6 +69,7 @@ public class FillBlankResultView extends RelativeLayout {
         for (int i = 0; i < answerRangeList.size(); i++) {
             answerList.add("");
         }
+        tvContent.setText(this.content);
     }
 
     public void updateAnswer(List<String> answerList, List<String> answerOriginList) {
