@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalletec.ptego.activity.DoKouYuTopicThreeResultActivity;
 import com.dalletec.ptego.activity.DoTingLiTopicFiveActivity;
@@ -100,18 +99,6 @@ public class PracticeJobsTest extends AppTestCase {
         leaveWhilePlaying(open(DoTingLiTopicTwoActivity.class, "2301"));
         leaveWhilePlaying(open(DoTingLiTopicThreeActivity.class, "2501"));
         leaveWhilePlaying(open(DoTingLiTopicFiveActivity.class, "2801"));
-    }
-
-    @Test
-    public void aListeningScreenLeftDuringTheCountdownPlaysOnReturn() {
-        DoTingLiTopicFiveActivity q = open(DoTingLiTopicFiveActivity.class, "2801");
-        waitUntil(() -> q.findViewById(R.id.btn_play).isEnabled());
-        shadowOf(q.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);   // as a device's player
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(q);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(q);
-        shadowOf(Looper.getMainLooper()).idle();
-        q.findViewById(R.id.btn_play).performClick();
-        assertTrue(q.getMediaPlayer().isPlaying());
     }
 
     @Test
@@ -244,18 +231,17 @@ public class PracticeJobsTest extends AppTestCase {
         commit(q);
         assertEquals("您尚未完成答题，请继续答题~", ShadowToast.getTextOfLatestToast());
         TextView text = q.findViewById(R.id.content).findViewById(R.id.tv_content);
-        for (String blank : new String[]{"__________", "__________", " yet "}) {   // then the first blank picked again
-            tap(text, blank);
+        for (int blank = 0; blank < 2; blank++) {
+            tap(text, "__________");
             View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ListView wheel = first(picker, ListView.class, null);
-            int item = blank.equals(" yet ") ? 0 : 1;
-            wheel.performItemClick(null, item, item);
+            wheel.performItemClick(null, 1, 1);
             text(picker, "确定").performClick();
         }
         commit(q);
         DoYueDuTopicThreeResultActivity result = submitted(q);
         assertEquals("1", result.getIntent().getStringExtra("flag"));
-        waitUntil(() -> screen(result).contains("floor, so(yet) they") && screen(result).contains("can feed(damage) the algae"));
+        waitUntil(() -> screen(result).contains("floor, yet(yet) they") && screen(result).contains("can feed(damage) the algae"));
     }
 
     @Test

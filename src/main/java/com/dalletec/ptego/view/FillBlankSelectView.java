@@ -104,8 +104,7 @@ public class FillBlankSelectView extends RelativeLayout {
 
     /**
      * Called once per pick. Picking the same blank again replaces whatever the blank currently
-     * holds, because its range was updated by the previous pick. The replace drops the blank's
-     * click span with the old text, so a new one is set on the new range.
+     * holds, because its range was updated by the previous pick.
      */
     private void fillAnswer(String answer, int position) {
         //前后加空格
@@ -125,7 +124,6 @@ public class FillBlankSelectView extends RelativeLayout {
         AnswerRange newAnswerRange = new AnswerRange(range.start, range.start + tempAnswer.length());
         rangeList.set(position, newAnswerRange);
         content.setSpan(new UnderlineSpan(), newAnswerRange.start, newAnswerRange.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        content.setSpan(new BlankClickableSpan(position), newAnswerRange.start, newAnswerRange.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Every space is removed, not just the padding. For example, "a b" is stored as "ab".
         answerList.set(position, tempAnswer.replace(" ", ""));
         tvContent.setText(content);
