@@ -226,6 +226,19 @@ public class PracticeJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aTextThatBeginsWithABlankIsAQuestionLikeAnyOther() {
+        for (Activity q : new Activity[]{open(DoYueDuTopicFiveActivity.class, "2102"), open(DoTingLiTopicThreeActivity.class, "2502")}) {
+            assertFalse(screen(q).contains("未发现有效填空区域"));
+        }
+        DoYueDuTopicThreeActivity q = open(DoYueDuTopicThreeActivity.class, "2002");
+        View blanks = q.findViewById(R.id.df_dfbv_content);
+        for (String word : new String[]{"Volcanoes", "remain"}) text(blanks, word).performClick();
+        commit(q);
+        DoYueDuTopicThreeResultActivity result = submitted(q);
+        waitUntil(() -> screen(result).contains("Volcanoes(Volcanoes) form"));
+    }
+
+    @Test
     public void dropdownBlanksArePickedFromEachBlanksOwnWords() {
         DoYueDuTopicFiveActivity q = open(DoYueDuTopicFiveActivity.class, "2101");
         commit(q);

@@ -126,9 +126,9 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
     private void initTextContent() {
         sourceNew = source.replaceAll("___", "__________");
         List<Integer> list = findAllIndex(sourceNew, 0, "__________");//查找所有的_的位置
-        // findAllIndex returns [-1] when there is no blank, so the first index must be positive. A
-        // blank at index 0 also fails this test and ends in the dialog, which closes the screen.
-        if (list.size() > 0 && list.get(0) > 0) {
+        // findAllIndex returns [-1] when there is no blank, so the first index must not be negative;
+        // a blank at index 0 is a blank like any other.
+        if (list.size() > 0 && list.get(0) >= 0) {
             for (int i = 0; i < list.size(); i++) {
                 int integer = list.get(i);
                 // rangeList is only appended to, so this runs once per loaded question.
