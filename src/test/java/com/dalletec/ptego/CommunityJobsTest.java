@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,13 +28,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout;
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 
 import com.dalletec.ptego.activity.ActionDetailActivity;
 import com.dalletec.ptego.activity.ApplyDetailActivity;
 import com.dalletec.ptego.activity.LoginActivity;
 import com.dalletec.ptego.activity.PostNewsActivity;
 import com.dalletec.ptego.activity.PostNewsActivity1;
+import com.dalletec.ptego.fragment.CommunityFragment;
 import com.dalletec.ptego.net.AppService;
 import com.dalletec.ptego.net.RetrofitFactory;
 import com.dalletec.ptego.responseBean.ActionBean;
@@ -44,6 +50,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,6 +86,35 @@ public class CommunityJobsTest extends AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitUntil(() -> !swipe.isRefreshing());
         row(rows(main), "刷新后才看得到");
+    }
+
+    @Test
+    public void feedThatFailsToLoadStopsItsSpinnerAndAsksForTheSamePageAgain() throws Exception {
+        MainActivity main = community();
+        server.failing("forum/forum/index");
+        DalletecSwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
+        swipe.setRefreshing(true); // what the pull does before it calls the listener
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+
+        // the footer shows "loading" (1) until a load-more answers; a failed one puts back 0, "more to load"
+        RecyclerView.Adapter<?> adapter = rows(main).getAdapter();
+        Field state = adapter.getClass().getDeclaredField("footer_state");
+        state.setAccessible(true);
+        rows(main).scrollToPosition(adapter.getItemCount() - 1);
+        waitUntil(() -> {
+            try {
+                return state.getInt(adapter) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Field page = CommunityFragment.class.getDeclaredField("page");
+        page.setAccessible(true);
+        assertEquals(1, page.getInt(main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommunityFragment).findFirst().get()));
     }
 
     @Test
@@ -145,6 +181,40 @@ public class CommunityJobsTest extends AppTestCase {
     }
 
     @Test
+    public void postWhosePictureFailsToUploadClosesItsProgressAndNamesThePicture() throws Exception {
+        postWithAFailingUpload(PostNewsActivity1.class);
+    }
+
+    @Test
+    public void voicePostWhosePictureFailsToUploadClosesItsProgressAndNamesThePicture() throws Exception {
+        postWithAFailingUpload(PostNewsActivity.class);
+    }
+
+    @Test
+    public void postLeavesOutAPictureDeselectedInThePreview() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login("13800000002");
+        for (Class<? extends Activity> screen : new Class[]{PostNewsActivity1.class, PostNewsActivity.class}) {
+            Activity post = Robolectric.buildActivity(screen).setup().get();
+            pick(post, photo("di.png"));
+            BGASortableNinePhotoLayout nine = post.findViewById(R.id.nine);
+            nine.getChildAt(0).performClick();
+            BGAPhotoPickerPreviewActivity preview = next(post);
+            ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            bar.getChildAt(1).performClick(); // ☑ 已选 -> ☐ 选择
+            bar.getChildAt(2).performClick(); // 完成
+            shadowOf(post).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+            assertEquals(0, nine.getItemCount());
+            write(post, "预览里取消了图");
+            post.findViewById(R.id.post).performClick();
+            waitUntil(post::isFinishing);
+            ActionBean latest = new RetrofitFactory().createService(AppService.class, false, app).actionList("1").blockingFirst().getData().get(0);
+            assertEquals("预览里取消了图", latest.getContent());
+            assertEquals(0, latest.getImage().size());
+        }
+    }
+
+    @Test
     public void postWithAVoiceRecordingUploadsTheRecordingWithThePost() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         login("13800000001");
@@ -194,10 +264,16 @@ public class CommunityJobsTest extends AppTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "files/post-2.wav"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = community();
         row(rows(main), "本周 WFD 出现最多").performClick();
-        ActionDetailActivity detail = next(main);
+        ActivityController<ActionDetailActivity> screen = Robolectric.buildActivity(ActionDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActionDetailActivity detail = screen.get();
         waitUntil(() -> screen(detail).contains("00:00:03"));
         detail.findViewById(R.id.btnPlay).performClick();
         assertTrue(detail.mediaPlayer.isPlaying());
+
+        MediaPlayer player = detail.mediaPlayer;
+        detail.findViewById(R.id.left).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -234,6 +310,55 @@ public class CommunityJobsTest extends AppTestCase {
         waitUntil(() -> screen(thread).contains("每天一小时"));
         thread.findViewById(R.id.send).performClick();
         assertEquals("评论内容不能为空~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A picture in the device's Pictures folder. */
+    private static File photo(String name) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(pictures, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Adds this picture, the only one on the device, to a post's grid through the picker; waits out its compression. */
+    private static void pick(Activity post, File picture) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView nine = post.findViewById(R.id.nine);
+        nine.getChildAt(nine.getChildCount() - 1).performClick(); // the + cell
+        BGAPhotoPickerActivity picker = next(post);
+        RecyclerView grid = first(picker.getWindow().getDecorView(), RecyclerView.class);
+        grid.getChildAt(0).performClick();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) grid.getParent()).getChildAt(0);
+        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 完成
+        shadowOf(post).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        picture.delete();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a picture whose upload fails: the progress closes and the picture is named. */
+    private static void postWithAFailingUpload(Class<? extends Activity> screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login("13800000002");
+        Activity post = Robolectric.buildActivity(screen).setup().get();
+        pick(post, photo("di.png"));
+        write(post, "上传会失败的图");
+        server.failing("common/upload/image");
+        post.findViewById(R.id.post).performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(screen(post).contains("服务器繁忙请删除后重新选择"));
+    }
+
+    /** Fills in a post's text (and the title the voice screen asks for). */
+    private static void write(Activity post, String text) {
+        ((EditText) post.findViewById(R.id.content)).setText(text);
+        EditText title = post.findViewById(R.id.title1);
+        if (title != null) title.setText(text);
     }
 
     /** Home, then the community tab with its first page of posts. */

@@ -417,6 +417,17 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
         applyActionList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        // release() suits every state, stop() does not: a post without audio leaves the player idle.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * 播放
      */
@@ -511,7 +522,10 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
         // 50000.
         seekBar.setSecondaryProgress(seekBar.getMax() * percent / 100);
 
-        Log.e(seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() + "% play", percent + " buffer");
+        // The duration is 0 while the player prepares again after completion.
+        if (mediaPlayer.getDuration() > 0) {
+            Log.e(seekBar.getMax() * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration() + "% play", percent + " buffer");
+        }
 
         Log.e(TAG, "缓冲更新cur: " + mediaPlayer.getCurrentPosition() + " ," + " dur: " + mediaPlayer.getDuration());
     }
@@ -576,6 +590,8 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null)
+                return;
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
             tvCurrent.setText(getTime(seekBar.getProgress()));
         }

@@ -145,7 +145,8 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         // thread's looper.
         handler = object : Handler() {
             override fun handleMessage(msg: Message) {
-                findViewById<SeekBar>(R.id.seekBar).progress = mediaPlayer!!.currentPosition
+                val player = mediaPlayer ?: return
+                findViewById<SeekBar>(R.id.seekBar).progress = player.currentPosition
                 findViewById<TextView>(R.id.tv_current).text =
                     getTime(findViewById<SeekBar>(R.id.seekBar).progress)
             }
@@ -321,7 +322,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                                         resultNum++
                                         flag = false
                                         ShowPicDialogNoQuit(message + "请删除后重新选择", "确定", it)
-                                        if (resultNum == postImgs.size - 1) {
+                                        if (resultNum == postImgs.size) {
                                             EventBus.getDefault().post(CreateActionEvent(flag))
                                         }
                                     }
@@ -331,7 +332,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                                         resultNum++
                                         flag = false
                                         ShowPicDialogNoQuit(message + "请删除后重新选择", "确定", it)
-                                        if (resultNum == postImgs.size - 1) {
+                                        if (resultNum == postImgs.size) {
                                             EventBus.getDefault().post(CreateActionEvent(flag))
                                         }
                                     }
@@ -411,6 +412,10 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     override fun onDestroy() {
         super.onDestroy()
+        timerPlay.cancel()
+        // release() suits every state, stop() does not: without a recording the player is idle.
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     //音频播放器
@@ -590,8 +595,8 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 }
             }
         }
-        // The post is created only when no image upload failed. On a false flag the event is
-        // dropped, and the user has to fix the photos and tap post again.
+        // The post is created only when no image upload failed. On a false flag only the progress
+        // dialog closes, and the user has to fix the photos and tap post again.
         if (event.flag) {
             val title1 = findViewById<EditText>(R.id.title1)?.text.toString()
             val content1 = findViewById<EditText>(R.id.content).text.toString()
@@ -624,6 +629,8 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     }
                 }
             )
+        } else {
+            dissmissProDialog()
         }
     }
 
@@ -633,7 +640,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         toPosition: Int,
         models: java.util.ArrayList<String>
     ) {
-
+        postImgs.add(toPosition, postImgs.removeAt(fromPosition))
     }
 
     override fun onClickAddNinePhotoItem(
@@ -741,11 +748,18 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                 )
             } catch (e: IOException) {
                 e.printStackTrace()
+                callback(false, null, e)
             }
 
         } else if (requestCode == RC_PHOTO_PREVIEW) {
-            findViewById<BGASortableNinePhotoLayout>(R.id.nine).data =
-                BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            // postImgs follows the grid by position, so it keeps the compressed copies of the
+            // photos still selected, in their new order.
+            val nine = findViewById<BGASortableNinePhotoLayout>(R.id.nine)
+            val selected = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data)
+            val kept = selected.map { postImgs[nine.data.indexOf(it)] }
+            postImgs.clear()
+            postImgs.addAll(kept)
+            nine.data = selected
         }
     }
 
@@ -755,8 +769,11 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
         // percent runs from 0 to 100 and max is the duration in ms. With max 20000 and 50 percent,
         // secondary progress is 10000.
         findViewById<SeekBar>(R.id.seekBar).secondaryProgress = findViewById<SeekBar>(R.id.seekBar).max * percent / 100
-        val per = findViewById<SeekBar>(R.id.seekBar).max * mediaPlayer!!.currentPosition / mediaPlayer!!.duration
-        Log.e("$per% play", "$percent buffer")
+        // The duration is 0 while the player prepares again after completion.
+        if (mediaPlayer!!.duration > 0) {
+            val per = findViewById<SeekBar>(R.id.seekBar).max * mediaPlayer!!.currentPosition / mediaPlayer!!.duration
+            Log.e("$per% play", "$percent buffer")
+        }
         Log.e(
             TAG,
             "缓冲更新" + "cur: " + mediaPlayer!!.currentPosition + " , dur: " + mediaPlayer!!.duration
@@ -821,6 +838,13 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
                     }
                 }
                 Log.d(TAG, "postImgs---->" + postImgs)
+            }
+        } else {
+            // Photos without a compressed copy are not uploaded, so they leave the grid too, which
+            // keeps the grid and postImgs in step by position.
+            val nine = findViewById<BGASortableNinePhotoLayout>(R.id.nine)
+            while (nine.itemCount > postImgs.size) {
+                nine.removeItem(postImgs.size)
             }
         }
 

@@ -207,7 +207,7 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
                                     resultNum=resultNum+1;
                                     flag=false;
                                     ShowPicDialogNoQuit(errorMsg+"请删除后重新选择","确定",path);
-                                    if(resultNum==postImgs.size()-1){
+                                    if(resultNum==postImgs.size()){
                                         EventBus.getDefault().post(new CreateActionEvent(flag));
                                     }
                                 }
@@ -218,7 +218,7 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
                                     resultNum=resultNum+1;
                                     flag=false;
                                     ShowPicDialogNoQuit(errorMsg+"请删除后重新选择","确定",path);
-                                    if(resultNum==postImgs.size()-1){
+                                    if(resultNum==postImgs.size()){
                                         EventBus.getDefault().post(new CreateActionEvent(flag));
                                     }
                                 }
@@ -231,7 +231,8 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
     }
 
     /**
-     * Runs on the main thread. Only a true flag creates the post; on false nothing is sent.
+     * Runs on the main thread. Only a true flag creates the post; on false nothing is sent and the
+     * progress dialog closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void createAction(CreateActionEvent event) {
@@ -265,11 +266,14 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
                     dissmissProDialog();
                 }
             });
+        } else {
+            dissmissProDialog();
         }
     }
 
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+        postImgs.add(toPosition, postImgs.remove(fromPosition));
     }
 
     @Override
@@ -366,10 +370,20 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
                 FileUtils.compressPicList(BGAPhotoPickerActivity.getSelectedPhotos(data), PostNewsActivity1.this, this);
             } catch ( IOException e) {
                 e.printStackTrace();
+                callback(false, null, e);
             }
             //删除逻辑
         } else if (requestCode == RC_PHOTO_PREVIEW) {
-            nine.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            // postImgs follows the grid by position, so it keeps the compressed copies of the
+            // photos still selected, in their new order.
+            ArrayList<String> selected = BGAPhotoPickerPreviewActivity.getSelectedPhotos(data);
+            ArrayList<String> kept = new ArrayList<>();
+            for (String photo : selected) {
+                kept.add(postImgs.get(nine.getData().indexOf(photo)));
+            }
+            postImgs.clear();
+            postImgs.addAll(kept);
+            nine.setData(selected);
         }
     }
 
@@ -385,6 +399,12 @@ public class PostNewsActivity1 extends BaseActivity implements BGASortableNinePh
                 }
             }
             Log.d(TAG, "postImgs---->"+postImgs);
+        } else {
+            // Photos without a compressed copy are not uploaded, so they leave the grid too, which
+            // keeps the grid and postImgs in step by position.
+            while (nine.getItemCount() > postImgs.size()) {
+                nine.removeItem(postImgs.size());
+            }
         }
         // Dismissed whether or not compression succeeded, which closes the dialog opened in
         // onActivityResult.

@@ -66,7 +66,7 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
     private BGANinePhotoLayout mCurrentClickNpl;
     /**
      * Pages are 1-based. Every refresh sets this to 1 first, and every load-more increments it
-     * first, so it always holds the last page requested.
+     * first and takes it back when it fails, so it holds the last page loaded or on its way.
      */
     private int page = 1;
     private CommunityActionAdapter communityActionAdapter;
@@ -203,11 +203,15 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
             @Override
             public void onApiError(String code) {
                 super.onApiError(code);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(CommunityFragment.this.actionBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(CommunityFragment.this.actionBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -233,14 +237,19 @@ public class CommunityFragment extends BaseFragment implements DalletecSwipeRefr
                 }
             }
 
+            // The failed page is asked for again on the next scroll to the end.
             @Override
             public void onApiError(String code) {
                 super.onApiError(code);
+                page--;
+                communityActionAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
+                page--;
+                communityActionAdapter.changeState(0);
             }
         });
     }

@@ -163,17 +163,17 @@ public class BitmapManager {
         opts.inJustDecodeBounds = true;
         opts.inSampleSize = 1;
         opts.inJustDecodeBounds = false;
-        int srcWidth = opts.outWidth;// 获取图片的原始宽度
-        int srcHeight = opts.outHeight;// 获取图片原始高度
+        int srcWidth = filePic.getWidth();// 获取图片的原始宽度
+        int srcHeight = filePic.getHeight();// 获取图片原始高度
         float desWidth = (float) over;// 目标宽度
         float desHeight = (float) style;// 目标高度
         int be;
         // 缩放
         if (srcWidth > srcHeight && srcWidth > desWidth) {
-            double ss = opts.outWidth / desWidth;
+            double ss = srcWidth / desWidth;
             be = (int) ss;
         } else if (srcWidth < srcHeight && srcHeight > desHeight) {
-            double ss = opts.outHeight / desHeight;
+            double ss = srcHeight / desHeight;
             be = (int) ss;
         } else {
             be = 1;

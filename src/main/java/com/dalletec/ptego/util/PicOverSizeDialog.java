@@ -19,6 +19,7 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
 
     Context context;
     private View.OnClickListener btnOnClick;
+    private View.OnClickListener cancelBtnOnClick;
     private View view_line;
     private Button dialog_ok;
     private TextView dialog_text;
@@ -30,12 +31,17 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
 
     public void setBtnOnClick(View.OnClickListener btnOnClick) {
         this.btnOnClick = btnOnClick;
-        this.dialog_ok.setOnClickListener(btnOnClick);
+        // Before show() the buttons do not exist yet; onCreate then sets the stored listener.
+        if (dialog_ok != null) {
+            this.dialog_ok.setOnClickListener(btnOnClick);
+        }
     }
 
     public void setCancelBtnOnClick(View.OnClickListener btnOnClick) {
-        this.btnOnClick = btnOnClick;
-        this.dialog_cancel.setOnClickListener(btnOnClick);
+        this.cancelBtnOnClick = btnOnClick;
+        if (dialog_cancel != null) {
+            this.dialog_cancel.setOnClickListener(btnOnClick);
+        }
     }
 
     public PicOverSizeDialog(Context context) {
@@ -65,7 +71,7 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
         if (show) {
             dialog_cancel.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
-            dialog_cancel.setOnClickListener(this);
+            dialog_cancel.setOnClickListener(cancelBtnOnClick != null ? cancelBtnOnClick : this);
         } else {
             dialog_cancel.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);

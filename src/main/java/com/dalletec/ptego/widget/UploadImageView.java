@@ -85,6 +85,7 @@ public class UploadImageView extends WebImageView {
 			return "图片类型错误";
 		}
 
+		this.UICallback = callback;
 		// Each call starts its own thread, so "success" only means the upload began.
 		new Thread(new Runnable() {
 			@Override
@@ -120,8 +121,10 @@ public class UploadImageView extends WebImageView {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case PROGRESS_UPDATE:
-					// Needs addProgressDisplayByTraditional to have been called first, or
-					// tv_progress is null.
+					// Without addProgressDisplayByTraditional there is no progress view to update.
+					if (tv_progress == null) {
+						break;
+					}
 					tv_progress.setText(currentProgress + "%");
 					if (currentProgress >= 100) {
 						tv_progress.setVisibility(View.GONE);
@@ -195,13 +198,15 @@ public class UploadImageView extends WebImageView {
 			is.close();
 
 			// Expects a reply like {"Action":{"imgurl":...}}. Anything else lands in the catch
-			// block and leaves serverPath unchanged.
+			// block, leaves serverPath unchanged and reports an error.
 			JSONObject json = new JSONObject(result);
 			json = json.getJSONObject("Action");
 			this.serverPath = json.getString("imgurl");
+			this.hand.sendEmptyMessage(UPLOADSUCCESS);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("123",e.toString());
+			this.hand.obtainMessage(UPLOADERROR, e.getMessage()).sendToTarget();
 		}
 	}
 
