@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -47,10 +48,14 @@ import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +76,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class SpeakingJobsTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();   // a demo's length is read on its own thread
 
     @Before
     public void device() {
@@ -107,6 +112,25 @@ public class SpeakingJobsTest extends AppTestCase {
     }
 
     @Test
+    public void readAloudDropsACancelledTakeAndSubmitsTheNextOne() throws Exception {
+        login("13800000002");
+        DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");
+        cancelATake(ra);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));   // the cancelled take's countdown is over
+        assertTrue(ra.findViewById(R.id.record).isShown());
+        ra.findViewById(R.id.back).performClick();   // 确认, as it still reads
+        ra.findViewById(R.id.commit).performClick();
+        ra.findViewById(R.id.commit).performClick();
+        assertEquals("您未录制音频答案，请点击录音按钮继续作答~", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen(ra).contains("您确定要将本次录音进行评分吗？"));
+
+        ra.findViewById(R.id.back).performClick();   // 重置
+        record(ra);
+        ra.findViewById(R.id.commit).performClick();
+        assertTrue(screen(ra).contains("您确定要将本次录音进行评分吗？"));
+    }
+
+    @Test
     public void repeatSentencePlaysTheQuestionAfterTheCountdownAndSubmitsUnscored() throws Exception {
         login("13800000002");
         DoKouYuTopicTwoActivity rs = question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
@@ -129,6 +153,29 @@ public class SpeakingJobsTest extends AppTestCase {
     }
 
     @Test
+    public void repeatSentenceKeepsTheQuestionAudioApartFromATakeCancelledBeforeItLoads() throws Exception {
+        login("13800000002");
+        String question = server.url() + "files/q1101.wav";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000,
+                source.equals(DataSource.toDataSource(question)) ? 2000 : 0));   // the question audio loads slowly
+        DoKouYuTopicTwoActivity rs = question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
+        cancelATake(rs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertTrue(rs.findViewById(R.id.record).isShown());
+        assertTrue(rs.findViewById(R.id.btn_play).isEnabled());   // the question audio is ready to play
+        rs.findViewById(R.id.back).performClick();   // 确认, as it still reads
+        rs.findViewById(R.id.commit).performClick();
+        rs.findViewById(R.id.commit).performClick();
+        assertEquals("您未录制音频答案，请继续作答~", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen(rs).contains("您确定要将本次录音进行评分吗？"));
+
+        rs.findViewById(R.id.back).performClick();   // 重置
+        record(rs);
+        rs.findViewById(R.id.commit).performClick();
+        assertTrue(screen(rs).contains("您确定要将本次录音进行评分吗？"));
+    }
+
+    @Test
     public void describeImageAlwaysSubmitsForReview() throws Exception {
         login("13800000002");
         DoKouYuTopicThreeActivity di = question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart");
@@ -145,6 +192,106 @@ public class SpeakingJobsTest extends AppTestCase {
         Intent done = started(di, DoKouYuTopicThreeResultActivity.class);
         assertEquals("您的答案已成功提交 , 请耐心等待后台审阅~", done.getStringExtra("detail"));
         assertEquals(done.getStringExtra("answer"), service().getMyAudio("1201", "1").blockingFirst().getData().get(0).getAnnex_audio());
+    }
+
+    @Test
+    public void describeImageDropsACancelledTakeAndSubmitsTheNextOne() throws Exception {
+        login("13800000002");
+        DoKouYuTopicThreeActivity di = question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart");
+        cancelATake(di);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertTrue(di.findViewById(R.id.record).isShown());
+        di.findViewById(R.id.back).performClick();   // 确认, as it still reads
+        di.findViewById(R.id.commit).performClick();
+        di.findViewById(R.id.commit).performClick();
+        assertEquals("您未录制音频答案，请继续作答~", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(di).peekNextStartedActivity());
+
+        di.findViewById(R.id.back).performClick();   // 重置
+        record(di);
+        di.findViewById(R.id.commit).performClick();
+        started(di, DoKouYuTopicThreeResultActivity.class);
+    }
+
+    @Test
+    public void aFailedUploadClosesItsProgressDialog() throws Exception {
+        login("13800000002");
+        server.failing("common/upload/audio");
+        DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");
+        record(ra);
+        ra.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ios_positive).performClick();
+        progressCloses();
+
+        DoKouYuTopicTwoActivity rs = question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
+        record(rs);
+        rs.findViewById(R.id.commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ios_negative).performClick();
+        progressCloses();
+
+        DoKouYuTopicThreeActivity di = question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart");
+        record(di);
+        di.findViewById(R.id.commit).performClick();
+        progressCloses();
+    }
+
+    @Test
+    public void leavingWhileRecordingEndsTheTake() throws Exception {
+        login("13800000002");
+        leaveWhileRecording(question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power"));
+        leaveWhileRecording(question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline"));
+        leaveWhileRecording(question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart"));
+    }
+
+    @Test
+    public void leavingWhileAudioPlaysEndsQuietly() throws Exception {
+        login("13800000002");
+        DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");
+        record(ra);
+        ra.findViewById(R.id.btn_play).performClick();
+        leaveAfterATick(ra);
+
+        DoKouYuTopicTwoActivity rs = question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        record(rs);
+        rs.findViewById(R.id.btn_play1).performClick();
+        rs.findViewById(R.id.btn_play).performClick();   // the take and the question audio both play
+        leaveAfterATick(rs);
+
+        DoKouYuTopicThreeActivity di = question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart");
+        record(di);
+        di.findViewById(R.id.btn_play).performClick();
+        leaveAfterATick(di);
+
+        Intent intent = new Intent(app, DoKouYuTopicResultActivity.class).putExtra("id", "1")
+                .putExtra("answer", server.url() + "files/answer-1.wav");
+        DoKouYuTopicResultActivity result = Robolectric.buildActivity(DoKouYuTopicResultActivity.class, intent).setup().get();
+        waitUntil(() -> result.findViewById(R.id.btn_play).isEnabled());
+        result.findViewById(R.id.btn_play).performClick();
+        leaveAfterATick(result);
+
+        DoKouYuTopicThreeResultActivity heard = submitted("1", server.url() + "files/answer-2.wav");
+        waitUntil(() -> heard.findViewById(R.id.btn_play).isEnabled());
+        heard.findViewById(R.id.btn_play).performClick();
+        leaveAfterATick(heard);
+    }
+
+    @Test
+    public void scoredResultStopsAskingForTheScoreOnceLeft() throws Exception {
+        login("13800000002");
+        question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");   // the screen it opens from, which shows request errors
+        server.failing("question/answer/get-score");
+        Intent intent = new Intent(app, DoKouYuTopicResultActivity.class).putExtra("id", "1")
+                .putExtra("answer", server.url() + "files/answer-1.wav");
+        ActivityController<DoKouYuTopicResultActivity> result = Robolectric.buildActivity(DoKouYuTopicResultActivity.class, intent).setup();
+        waitUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        result.get().findViewById(R.id.ib_frame_common_top_leftButton).performClick();
+        result.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -383,6 +530,47 @@ public class SpeakingJobsTest extends AppTestCase {
         Thread.sleep(800);
         screen.findViewById(R.id.back).performClick();
         waitUntil(() -> player(take().getPath(), ShadowMediaPlayer.State.PREPARED));
+    }
+
+    /** Starts a take and cancels it (取消) while it records; returns once the recorder has handed it on. */
+    private static void cancelATake(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.record).performClick();
+        Thread.sleep(800);
+        screen.findViewById(R.id.commit).performClick();
+        waitUntil(() -> finished(take()));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void leaveWhileRecording(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.record).performClick();
+        Thread.sleep(300);
+        screen.findViewById(R.id.ib_frame_common_top_leftButton).performClick();
+        waitUntil(() -> finished(take()));
+    }
+
+    /** Leaves a playing screen once its progress timer has queued a message for the main thread. */
+    private static void leaveAfterATick(Activity screen) throws InterruptedException {
+        Thread.sleep(1500);
+        screen.findViewById(R.id.ib_frame_common_top_leftButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The progress dialog just shown, for an upload the server refuses, closes again. */
+    private static void progressCloses() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        waitUntil(() -> !progress.isShowing());
+    }
+
+    /** Whether the recorder is done with a take: it writes the WAV header last. */
+    private static boolean finished(File take) {
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(take)) {
+            return in.read(head) == 4 && "RIFF".equals(new String(head, StandardCharsets.US_ASCII));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** The newest recording in the app's record folder. */

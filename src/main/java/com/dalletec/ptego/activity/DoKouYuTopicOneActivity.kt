@@ -96,11 +96,13 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     private val recordManager: RecordManager = RecordManager.getInstance()
     /**
      * Caps a recording at 90 s, ticking once per second. The back and commit buttons also call
-     * onFinish directly to end a recording early. recordFlag picks the branch: true discards the
-     * take, false keeps it and switches the buttons to "提交"/"重置".
+     * onFinish directly to end a recording early, so onFinish cancels the countdown first.
+     * recordFlag picks the branch: true discards the take, false keeps it and switches the buttons
+     * to "提交"/"重置".
      */
     private val timer: CountDownTimer = object : CountDownTimer(90000, 1000) {
         override fun onFinish() {
+            cancel()
             // Discard path: audioResult is cleared and the bottom layout shown again before the
             // recorder stops.
             if (recordFlag) {
@@ -172,9 +174,10 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     private fun initRecord() {
         recordManager.init(DalletecApplication.getInstance() as Application, false)
         // Each finished recording is loaded into the playback player at once, so the play button
-        // and seek bar become usable when onPrepared fires.
+        // and seek bar become usable when onPrepared fires. A cancelled take is dropped.
         RecordManager.getInstance().setRecordResultListener { result -> //录音结果
             LogUtils.d(TAG, result.absolutePath)
+            if (deleteFlag) return@setRecordResultListener
             audioResult = result.absolutePath
             initMedia(audioResult)
         }
@@ -283,9 +286,9 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
                             if (audioResult.isNullOrEmpty()) {
                                 showToast("您未录制音频答案，请点击录音按钮继续作答~")
                             } else {
-                                // Set by a cancel. The next submit shows the no-recording toast
-                                // once and clears the flag, even if audioResult still holds a
-                                // path.
+                                // Set by a cancel and cleared by the next recording. The next
+                                // submit shows the no-recording toast once and clears the flag,
+                                // even if audioResult still holds a path.
                                 if (deleteFlag) {
                                     deleteFlag = false
                                     showToast("您未录制音频答案，请点击录音按钮继续作答~")
@@ -306,8 +309,8 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
                                 }
                             }
                         } else if (commit.text == "取消") {
-                            // Sets deleteFlag so that the first submit after this cancel is
-                            // refused.
+                            // Sets deleteFlag so that the cancelled take is dropped and the
+                            // first submit after this cancel is refused.
                             recordFlag = true
                             deleteFlag = true
                             timer.onFinish()
@@ -347,6 +350,7 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
                             View.GONE
                         findViewById<TextView>(R.id.commit).text = "取消"
                         findViewById<TextView>(R.id.back).text = "确认"
+                        deleteFlag = false
                         timer.start()
                         recordManager.start()
                     } else {
@@ -471,7 +475,7 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
 
     /**
      * Two steps: upload the file, then submit its returned URL through doRa. The progress dialog
-     * shown here is dismissed in doRa's callbacks.
+     * shown here is dismissed in doRa's callbacks, or here when the upload fails.
      */
     private fun uploadAudio(flag: String) {
         Log.d(TAG, "需要上传的音频地址：$audioResult")
@@ -491,10 +495,12 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
 
                 override fun onApiError(message: String) {
                     super.onApiError(message)
+                    dissmissProDialog()
                 }
 
                 override fun onHttpError(message: String) {
                     super.onHttpError(message)
+                    dissmissProDialog()
                 }
             }
         )
@@ -612,6 +618,8 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     var handler: Handler =  //将进度条的当前位置设置成与播放进度一致
         object : Handler() {
             override fun handleMessage(msg: Message) {
+                // finish may have released the player after this message was sent.
+                if (mediaPlayer == null) return
                 findViewById<SeekBar>(R.id.seekBar).progress = mediaPlayer!!.currentPosition
                 findViewById<TextView>(R.id.tv_current).text =
                     getTime(findViewById<SeekBar>(R.id.seekBar).progress)
@@ -624,11 +632,15 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
      */
     private var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null) {
-                return
-            }
-            if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar).isPressed) {
-                handler.sendEmptyMessage(0) //发送消息
+            // Read once: finish releases and nulls the player on the main thread, and isPlaying
+            // throws once it is released.
+            val player = mediaPlayer ?: return
+            try {
+                if (player.isPlaying && !findViewById<SeekBar>(R.id.seekBar).isPressed) {
+                    handler.sendEmptyMessage(0) //发送消息
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
@@ -661,7 +673,11 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
                         findViewById<TextView>(R.id.demo_length).text = "0"
                     } else {
                         demon = demos.get(0)
-                        findViewById<TextView>(R.id.demo_length).text = getAudioLength(demon)
+                        // getAudioLength prepares over the network, so off the main thread.
+                        Thread {
+                            val length = getAudioLength(demon)
+                            runOnUiThread { findViewById<TextView>(R.id.demo_length).text = length }
+                        }.start()
                     }
                     findViewById<TextView>(R.id.seconds_show).text =
                         "You have " + respBean?.prepare_time + " seconds to prepare"
@@ -862,11 +878,18 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
 
     /**
      * Releases the playback player on every finish path, including the back button and question
-     * navigation.
+     * navigation, and ends a recording still in progress.
      */
     override fun finish() {
         super.finish()
         stop()
+        timer.cancel()
+        recordManager.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timerPlay.cancel()
     }
 
     public override fun onPointerCaptureChanged(hasCapture: Boolean) {}

@@ -204,24 +204,33 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
+        timerGetResult.cancel()
     }
 
     var mediaPlayer: MediaPlayer? = null
 
     var timerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null) return
+            // Read once: finish releases and nulls the player on the main thread, and isPlaying
+            // throws once it is released.
+            val player = mediaPlayer ?: return
             // Skipped while the user holds the seek bar, so a drag in progress is not overwritten
             // by the playback position.
-            if (mediaPlayer!!.isPlaying && !findViewById<SeekBar>(R.id.seekBar)!!.isPressed) {
-                handler.sendEmptyMessage(0)
+            try {
+                if (player.isPlaying && !findViewById<SeekBar>(R.id.seekBar)!!.isPressed) {
+                    handler.sendEmptyMessage(0)
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // Progress is in milliseconds because onPrepared sets max to the duration in
-            // milliseconds.
+            // milliseconds. finish may have released the player after this message was sent.
+            if (mediaPlayer == null) return
             findViewById<SeekBar>(R.id.seekBar)!!.progress = mediaPlayer!!.currentPosition
             findViewById<TextView>(R.id.tv_current)!!.setText(getTime(findViewById<SeekBar>(R.id.seekBar)!!.progress))
         }
@@ -265,7 +274,8 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
     }
 
     /**
-     * Releases the player and sets it to null; the timer task checks for null before using it.
+     * Releases the player and sets it to null; the timer task and the handler check for null
+     * before using it.
      */
     override fun finish() {
         super.finish()

@@ -196,9 +196,9 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                             } else if (commit.text == "取消") {
                                 recordFlag = true
                                 // audioResult is cleared in onFinish before recordManager.stop(),
-                                // and the result listener sets it to the file path after that.
-                                // deleteFlag lets the next 提交 tap refuse the cancelled take. It is
-                                // one-shot, cleared on that tap.
+                                // and deleteFlag keeps the result listener from setting it to the
+                                // cancelled take after that. It also lets the next 提交 tap refuse
+                                // once; it is cleared on that tap or when a new recording starts.
                                 deleteFlag = true
                                 timer.onFinish()
                             }
@@ -227,6 +227,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                             audio_bottom_layout.visibility = View.GONE
                             commit.text = "取消"
                             back.text = "确认"
+                            deleteFlag = false
                             // The 90-second countdown caps the recording. Its onFinish stops the
                             // recorder if the user has not already confirmed or cancelled.
                             timer.start()
@@ -308,9 +309,11 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
         // Both branches stop the recorder. recordFlag selects the outcome: true discards the take
         // (audioResult cleared, record panel shown again), false keeps it (replay shown, buttons
-        // become 提交 and 重置). The buttons call this directly, and when the 90-second countdown runs
-        // out it is reached with recordFlag false, so the take is kept.
+        // become 提交 and 重置). The buttons call this directly, so it cancels the countdown first,
+        // and when the 90-second countdown runs out it is reached with recordFlag false, so the
+        // take is kept.
         override fun onFinish() {
+            cancel()
             if (recordFlag) {
                 recordFlag = false
                 wave_layout.visibility = View.GONE
@@ -339,7 +342,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
     override fun onDestroy() {
         super.onDestroy()
-
+        timerPlay.cancel()
 
     }
 
@@ -347,7 +350,8 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     private fun uploadAudio(flag: String) {
         Log.d("DoKouYuTopicOneActivity", "需要上传的音频地址：" + audioResult)
 
-        // This dialog is dismissed by doRa's callbacks, after the second request returns.
+        // This dialog is dismissed by doRa's callbacks, after the second request returns, or
+        // below when the upload fails.
         showProDialog()
 
         // The caller only reaches this with a non-empty audioResult.
@@ -364,10 +368,12 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
             override fun onApiError(message: String) {
                 super.onApiError(message)
+                dissmissProDialog()
             }
 
             override fun onHttpError(message: String) {
                 super.onHttpError(message)
+                dissmissProDialog()
             }
         })
 
@@ -590,7 +596,11 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
                 } else {
                     demon = (t?.content?.demon?.get(0))
-                    demo_length.text = getAudioLength(demon)
+                    // getAudioLength prepares over the network, so off the main thread.
+                    Thread {
+                        val length = getAudioLength(demon)
+                        runOnUiThread { demo_length.text = length }
+                    }.start()
                 }
 
                 seconds_show.text = "You have " + t?.prepare_time + " seconds to prepare"
@@ -671,12 +681,17 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     //播放时每秒通知主线程刷新进度条
     private var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null)
-                return
+            // Read once: finish releases and nulls the player on the main thread, and isPlaying
+            // throws once it is released.
+            val player = mediaPlayer ?: return
             // Progress is not pushed while the user holds the seek bar, so the drag is not
             // overwritten.
-            if (mediaPlayer!!.isPlaying() && !seekBar.isPressed()) {
-                handler.sendEmptyMessage(0)
+            try {
+                if (player.isPlaying() && !seekBar.isPressed()) {
+                    handler.sendEmptyMessage(0)
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
@@ -685,7 +700,9 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            // Runs on the main thread, where the handler was created with the activity.
+            // Runs on the main thread, where the handler was created with the activity. finish may
+            // have released the player after this message was sent.
+            if (mediaPlayer == null) return
             seekBar.setProgress(mediaPlayer!!.currentPosition)
             tv_current.text = getTime(seekBar.progress)
         }
@@ -695,9 +712,11 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
         recordManager.init(DalletecApplication.getInstance(), false)
         // Each finished recording replaces audioResult and is loaded into the replay player. The
-        // player's onPrepared then enables playback and sets audio_length_post.
+        // player's onPrepared then enables playback and sets audio_length_post. A cancelled take
+        // is dropped.
         RecordManager.getInstance().setRecordResultListener { result ->
             LogUtils.d("DoKouYuTopicOneActivity", result.absolutePath)
+            if (deleteFlag) return@setRecordResultListener
             audioResult = result.absolutePath
 
             initMedia(audioResult)
@@ -892,11 +911,14 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
 
     /**
-     * Leaving through finish, including previous and next, releases the replay player.
+     * Leaving through finish, including previous and next, releases the replay player and ends a
+     * recording still in progress.
      */
     override fun finish() {
         super.finish()
         stop()
+        timer.cancel()
+        recordManager.stop()
     }
 
     companion object {

@@ -180,6 +180,7 @@ class DoKouYuTopicThreeResultActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.cancel()
     }
 
 
@@ -288,23 +289,32 @@ class DoKouYuTopicThreeResultActivity : BaseActivity(),
 
     override fun finish() {
         super.finish()
-        // Releases the player and nulls it, so the timer task returns early from then on.
+        // Releases the player and nulls it, so the timer task and the handler return early from
+        // then on.
         stop()
     }
 
     var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null) return
+            // Read once: finish releases and nulls the player on the main thread, and isPlaying
+            // throws once it is released.
+            val player = mediaPlayer ?: return
             // Skips updates while the user holds the thumb, so the bar does not jump back during a
             // drag.
-            if (mediaPlayer!!.isPlaying && seekBar.isPressed == false) {
-                handler.sendEmptyMessage(0) // 发送消息
+            try {
+                if (player.isPlaying && seekBar.isPressed == false) {
+                    handler.sendEmptyMessage(0) // 发送消息
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
 
     var handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            // finish may have released the player after this message was sent.
+            if (mediaPlayer == null) return
             seekBar.progress = mediaPlayer!!.currentPosition
             tv_current.text = getTime(seekBar.progress)
         }

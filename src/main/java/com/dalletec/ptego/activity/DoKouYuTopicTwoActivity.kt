@@ -182,11 +182,13 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
         }
 
         // Shared end of a recording, run both when the 90 second countdown runs out and directly
-        // from the back and commit buttons. With recordFlag true the take is discarded:
-        // audioResult is cleared and the recording controls are hidden. With recordFlag false the
-        // take is kept, and the buttons become 提交 and 重置. Both paths stop the recorder, whose
-        // result listener then sets audioResult and prepares mediaPlayer1.
+        // from the back and commit buttons, so it cancels the countdown first. With recordFlag
+        // true the take is discarded: audioResult is cleared and the recording controls are
+        // hidden. With recordFlag false the take is kept, and the buttons become 提交 and 重置. Both
+        // paths stop the recorder, whose result listener then sets audioResult and prepares
+        // mediaPlayer1, unless the take was cancelled.
         override fun onFinish() {
+            cancel()
             if (recordFlag) {
                 recordFlag = false
                 findViewById<LinearLayout>(R.id.wave_layout).visibility = View.GONE
@@ -273,8 +275,9 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         val commit_txt =  findViewById<TextView>(R.id.commit).text
-                        // 提交 needs a finished recording. deleteFlag, set by the 取消 path, refuses
-                        // one submit after a discard and then clears itself.
+                        // 提交 needs a finished recording. deleteFlag, set by the 取消 path and
+                        // cleared by the next recording, refuses one submit after a discard and
+                        // then clears itself.
                         if (commit_txt == "提交") {
                             if (audioResult.isNullOrEmpty()) {
                                 showToast("您未录制音频答案，请继续作答~")
@@ -300,7 +303,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                             }
                         } else if (findViewById<TextView>(R.id.commit).text == "取消") {
                             // 取消 during recording discards the take, like 重置, and marks it deleted
-                            // for the next 提交.
+                            // for the result listener and the next 提交.
                             recordFlag = true
                             deleteFlag = true
                             timer.onFinish()
@@ -331,9 +334,9 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        // Switching to 2 sends later onPrepared and onCompletion events to the
-                        // recording player's controls.
+                        // Marks that a recording has been started.
                         mediaFlag = 2
+                        deleteFlag = false
                         findViewById<LinearLayout>(R.id.wave_layout).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.wave).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.replay).visibility = View.GONE
@@ -611,17 +614,21 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        timerPlay.cancel()
+        timerPlay1.cancel()
     }
 
 
     /**
      * Recordings are WAV, 16 kHz, 16-bit PCM, stored under Record/com.dalletec.ptego/ in external
-     * storage. The result listener is the only place shown that sets audioResult to a file path.
+     * storage. The result listener is the only place shown that sets audioResult to a file path;
+     * it drops a cancelled take.
      */
     private fun initRecord() {
         recordManager.init(DalletecApplication.getInstance() as Application,false)
         RecordManager.getInstance().setRecordResultListener { result ->
             LogUtils.d("DoKouYuTopicOneActivity", result.absolutePath)
+            if (deleteFlag) return@setRecordResultListener
             audioResult = result.absolutePath
             initMedia(audioResult)
         }
@@ -659,7 +666,8 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
     /**
      * The recording is sent as multipart field "file". The progress dialog opened here is
-     * dismissed in doRa's callbacks, after the upload and the scoring request.
+     * dismissed in doRa's callbacks, after the upload and the scoring request, or here when the
+     * upload fails.
      */
     private fun uploadAudio(isDistribution:String) {
         Log.d("DoKouYuTopicOneActivity", "需要上传的音频地址：$audioResult")
@@ -681,10 +689,12 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
                 override fun onApiError(errorMsg: String) {
                     super.onApiError(errorMsg)
+                    dissmissProDialog()
                 }
 
                 override fun onHttpError(message: String) {
                     super.onHttpError(message)
+                    dissmissProDialog()
                 }
 
             })
@@ -783,7 +793,11 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                         findViewById<TextView>(R.id.demo_length).text = "0"
                     }else {
                         demon = data?.content?.demon?.get(0)
-                        findViewById<TextView>(R.id.demo_length).text = getAudioLength(demon)
+                        // getAudioLength prepares over the network, so off the main thread.
+                        Thread {
+                            val length = getAudioLength(demon)
+                            runOnUiThread { findViewById<TextView>(R.id.demo_length).text = length }
+                        }.start()
                     }
 
                     findViewById<TextView>(R.id.seconds_show).text =
@@ -882,10 +896,15 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      */
     var timerTask: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer == null)
-                return
-            if (mediaPlayer!!.isPlaying && findViewById<SeekBar>(R.id.seekBar)!!.isPressed == false) {
-                handler.sendEmptyMessage(0)
+            // Read once: finish releases and nulls the player on the main thread, and isPlaying
+            // throws once it is released.
+            val player = mediaPlayer ?: return
+            try {
+                if (player.isPlaying && findViewById<SeekBar>(R.id.seekBar)!!.isPressed == false) {
+                    handler.sendEmptyMessage(0)
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
@@ -947,12 +966,11 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
     }
 
     /**
-     * Both players report here, so mediaFlag decides whose controls are updated. It starts at 1
-     * (question audio) and becomes 2 when recording starts; nothing shown sets it back to 1, so
-     * after the first recording every prepare event runs the recording-player branch.
+     * Both players report here, so the reporting player decides whose controls are updated: the
+     * question audio's or the recording's.
      */
     override fun onPrepared(p0: MediaPlayer) {
-        if (mediaFlag == 1) {
+        if (p0 == mediaPlayer) {
 
             isPrepare = true;
             findViewById<SeekBar>(R.id.seekBar)?.setEnabled(true);
@@ -978,13 +996,13 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
     }
 
     /**
-     * Completion is routed by the same mediaFlag as onPrepared. The finished player is reset and
-     * prepared again on the same source, so it can be replayed from the start. Its isPrepare flag
-     * stays false until the next onPrepared.
+     * Completion is routed by the reporting player, as in onPrepared. The finished player is reset
+     * and prepared again on the same source, so it can be replayed from the start. Its isPrepare
+     * flag stays false until the next onPrepared.
      */
     override fun onCompletion(p0: MediaPlayer) {
         Log.e(TAG, "onCompletion");
-        if (mediaFlag == 1) {
+        if (p0 == mediaPlayer) {
             isPrepare = false;
             findViewById<ImageView>(R.id.btn_play)?.setImageResource(R.mipmap.play_button);
             findViewById<TextView>(R.id.tv_current)?.text = "00:00:00"
@@ -1052,6 +1070,8 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            // finish may have released the player after this message was sent.
+            if (mediaPlayer == null) return
             findViewById<SeekBar>(R.id.seekBar)!!.progress = mediaPlayer!!.getCurrentPosition();
             if (findViewById<TextView>(R.id.tv_current) != null)
                 findViewById<TextView>(R.id.tv_current)?.text = getTime(findViewById<SeekBar>(R.id.seekBar)!!.progress);
@@ -1063,16 +1083,20 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      */
     var timerTask1: TimerTask = object : TimerTask() {
         override fun run() {
-            if (mediaPlayer1 == null)
-                return
-            if (mediaPlayer1!!.isPlaying && findViewById<SeekBar>(R.id.seekBar1)!!.isPressed == false) {
-                handler1.sendEmptyMessage(0)
+            val player = mediaPlayer1 ?: return
+            try {
+                if (player.isPlaying && findViewById<SeekBar>(R.id.seekBar1)!!.isPressed == false) {
+                    handler1.sendEmptyMessage(0)
+                }
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
             }
         }
     }
 
     var handler1: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            if (mediaPlayer1 == null) return
             findViewById<SeekBar>(R.id.seekBar1)!!.progress = mediaPlayer1!!.getCurrentPosition();
             if (findViewById<TextView>(R.id.tv_current1) != null)
                 findViewById<TextView>(R.id.tv_current1)?.text = getTime(findViewById<SeekBar>(R.id.seekBar1)!!.progress);
@@ -1081,12 +1105,14 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
     /**
      * Both players are stopped and released when leaving, so audio does not keep playing after the
-     * screen closes.
+     * screen closes, and a recording still in progress is ended.
      */
     override fun finish() {
         super.finish()
         stop()
         stop1()
+        timer.cancel()
+        recordManager.stop()
     }
 
     /**
