@@ -205,7 +205,7 @@ public class SpeakingJobsTest extends AppTestCase {
         di.findViewById(R.id.commit).performClick();
         di.findViewById(R.id.commit).performClick();
         assertEquals("您未录制音频答案，请继续作答~", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(di).peekNextStartedActivity());
+        assertFalse(screen(di).contains("正在加载中"));   // no upload
 
         di.findViewById(R.id.back).performClick();   // 重置
         record(di);
