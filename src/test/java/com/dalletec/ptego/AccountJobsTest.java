@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletec.ptego.activity.AboutUsActivity;
 import com.dalletec.ptego.activity.DoTingLiTopicFiveActivity;
@@ -322,7 +323,7 @@ public class AccountJobsTest extends AppTestCase {
 
     /** J13 */
     @Test
-    public void collectionsPageAndOpenTheirQuestion() {
+    public void collectionsPageAndOpenTheirQuestion() throws Exception {
         newAccount("13900000013");
         AppService service = service(true);
         for (int c = 10; c <= 20; c++) service.collectQuestion(c * 100 + 1 + "", c + "").blockingFirst();
@@ -330,8 +331,21 @@ public class AccountJobsTest extends AppTestCase {
         MainActivity main = profile();
         click(main, R.id.ll_shoucang);
         FavoritesActivity favorites = next(main);
-        RecyclerView list = ((DalletecSwipeRefreshLayout) favorites.findViewById(R.id.swipe)).getRecycleView();
+        DalletecSwipeRefreshLayout swipe = favorites.findViewById(R.id.swipe);
+        RecyclerView list = swipe.getRecycleView();
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        server.failing("user/user/collection");   // a pull and a load-more whose calls fail
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollToPosition(10);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.failing(null);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.scrollToPosition(10);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(0);

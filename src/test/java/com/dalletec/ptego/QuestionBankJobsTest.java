@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16-J19: the home tab, a section's question types, one type's question lists, and the search. */
@@ -207,6 +208,65 @@ public class QuestionBankJobsTest extends AppTestCase {
     }
 
     @Test
+    public void allTabEndsAFailedPullAndLoadsAFailedPageAgain() throws Exception {
+        failedCallsOnTab(0);
+    }
+
+    @Test
+    public void oftenTabEndsAFailedPullAndLoadsAFailedPageAgain() throws Exception {
+        failedCallsOnTab(1);
+    }
+
+    @Test
+    public void undoneTabEndsAFailedPullAndLoadsAFailedPageAgain() throws Exception {
+        failedCallsOnTab(2);
+    }
+
+    @Test
+    public void countTabEndsAFailedPullAndLoadsAFailedPageAgain() throws Exception {
+        failedCallsOnTab(3);
+    }
+
+    /** On tab i of the listening section's lists (16 questions, 10 a page): a pull whose call fails ends its spinner,
+     * and after a load-more whose call fails the next one brings the page it missed. */
+    private void failedCallsOnTab(int i) throws Exception {
+        login("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("category_id", "4");
+        ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        RecyclerView tab = list(page(exercise, i));
+        DalletecSwipeRefreshLayout swipe = (DalletecSwipeRefreshLayout) tab.getParent();
+        waitUntil(() -> tab.getAdapter().getItemCount() == 11);
+        server.failing("question/question/index");
+        pull(swipe);
+        waitUntil(() -> !swipe.getIsRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        tab.scrollToPosition(10);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.failing(null);
+        tab.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.scrollToPosition(10);
+        waitUntil(() -> tab.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
+    public void aPlaceholderTappedWhileTheCallFailsComesBackToBeTappedAgain() {
+        login("13800000001");
+        AppService service = new RetrofitFactory().createService(AppService.class, true, RuntimeEnvironment.getApplication());
+        service.doSar("2701", "10", "B").blockingFirst();
+        service.doSar("2702", "10", "A").blockingFirst();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("category_id", "27");
+        ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+        View empty = page(exercise, 2).getView().findViewById(R.id.empty);   // 未做: none left
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        server.failing("question/question/index");
+        int toasts = ShadowToast.shownToastCount();
+        empty.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void continueSaysSoWhenEveryQuestionOfTheTypeIsDone() {
         login("13800000001");
         AppService service = new RetrofitFactory().createService(AppService.class, true, RuntimeEnvironment.getApplication());
@@ -218,6 +278,67 @@ public class QuestionBankJobsTest extends AppTestCase {
         exercise.findViewById(R.id.jixu).performClick();
         assertEquals("后台返回题号为空~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(exercise).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchSendsATitleWithDigits() throws Exception {
+        login("13800000001");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        DalletecSwipeRefreshLayout swipe = search.findViewById(R.id.swipe);
+        ((EditText) search.findViewById(R.id.search)).setText("week 4");
+        pull(swipe);
+        waitUntil(() -> !swipe.getIsRefreshing());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void searchResultsPageOnAfterTheScreenIsLeftAndResumed() {
+        login("13800000001");
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        EditText query = controller.get().findViewById(R.id.search);
+        RecyclerView found = ((DalletecSwipeRefreshLayout) controller.get().findViewById(R.id.swipe)).getRecycleView();
+        query.setText("e");   // 34 titles, 10 a page
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> found.getAdapter().getItemCount() == 11);
+        found.scrollToPosition(10);
+        waitUntil(() -> found.getAdapter().getItemCount() == 21);
+        controller.pause().stop().restart().start().resume();
+        found.scrollToPosition(20);
+        waitUntil(() -> found.getAdapter().getItemCount() == 31);
+        found.scrollToPosition(30);
+        waitUntil(() -> found.getAdapter().getItemCount() == 35);
+    }
+
+    @Test
+    public void searchEndsAFailedPullAndLoadsAFailedPageAgain() throws Exception {
+        login("13800000001");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText query = search.findViewById(R.id.search);
+        DalletecSwipeRefreshLayout swipe = search.findViewById(R.id.swipe);
+        RecyclerView found = swipe.getRecycleView();
+        query.setText("c");   // 17 titles, 10 a page
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> found.getAdapter().getItemCount() == 11);
+        server.failing("question/question/index");
+        pull(swipe);
+        waitUntil(() -> !swipe.getIsRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        found.scrollToPosition(10);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.failing(null);
+        found.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        found.scrollToPosition(10);
+        waitUntil(() -> found.getAdapter().getItemCount() == 18);
+    }
+
+    @Test
+    public void searchChipsComeBackAfterTheScreenIsRecreated() {
+        login("13800000001");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        RecyclerView listening = page(search, 3).getView().findViewById(R.id.topic_list);
+        waitUntil(() -> listening.getChildCount() > 0);
+        assertEquals("SST", ((TextView) listening.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletec.ptego.activity.ConfirmExamActivity;
 import com.dalletec.ptego.activity.DoKouYuTopicOneActivity;
@@ -47,6 +48,7 @@ import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 import com.dalletec.ptego.widget.MyBottomSheetDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,6 +292,44 @@ public class SpeakingJobsTest extends AppTestCase {
         assertEquals("PTE学长", text(mine, R.id.mignzi));
         mine.findViewById(R.id.ll_sound_audio).performClick();
         waitUntil(() -> playing(server.url() + "files/answer-2.wav"));
+    }
+
+    @Test
+    public void bestAnswersEndAFailedPullAndLoadAFailedPageAgain() throws Exception {
+        failedCallsOnTab(ExcellentAudioFragment.class, "question/question/excellent");
+    }
+
+    @Test
+    public void myAnswersEndAFailedPullAndLoadAFailedPageAgain() throws Exception {
+        failedCallsOnTab(MyAudioFragment.class, "question/question/history");
+    }
+
+    /** With 11 answers of user 1 to question 1002 (10 a page): a pull whose call fails ends its spinner, and after a
+     * load-more whose call fails the next one brings the page it missed. */
+    private void failedCallsOnTab(Class<? extends Fragment> tab, String call) throws Exception {
+        login("13800000001");
+        AppService service = service();
+        while (service.getMyAudio("1002", "2").blockingFirst().getData().isEmpty()) {
+            service.doRa("1002", "10", server.url() + "files/answer-2.wav", "0", 4).blockingFirst();
+        }
+        DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1002", "Urban gardens");
+        RecyclerView rows = rows(ra, tab);
+        DalletecSwipeRefreshLayout swipe = (DalletecSwipeRefreshLayout) rows.getParent();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+        server.failing(call);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitUntil(() -> !swipe.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        rows.scrollToPosition(10);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.failing(null);
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.scrollToPosition(10);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test

@@ -361,11 +361,13 @@ public class FavoritesActivity extends BaseActivity
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
             }
         });
     }
@@ -394,11 +396,15 @@ public class FavoritesActivity extends BaseActivity
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -260,9 +260,11 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        // After returning to the screen, the next load-more request asks for page 2, because
-        // myScroll increments page first.
-        page = 1;
+        // Paging restarts only when no results are kept: the next load-more then asks for page 2,
+        // because myScroll increments page first.
+        if (topicThisBeans.isEmpty()) {
+            page = 1;
+        }
     }
 
     @Override
@@ -314,9 +316,8 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
      */
     private void getTopicListRefreshHavaCata() {
 
-        // Input that passes isDigit is sent as the topic number in the second argument. Input with
-        // no digit at all is sent as the title in the fourth argument. Input for which isDigit
-        // fails but HasDigit succeeds sends no request.
+        // Input that passes isDigit is sent as the topic number in the second argument. Any other
+        // input, letters with or without digits, is sent as the title in the fourth argument.
         if (DalletecStringUtils.isDigit(search.getText().toString().trim())) {
             this.manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
@@ -344,17 +345,21 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             });
 
         }
         // This is a separate if rather than an else; see the digit rule above.
-        if (! DalletecStringUtils.HasDigit(search.getText().toString().trim())) {
+        if (! DalletecStringUtils.isDigit(search.getText().toString().trim())) {
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
@@ -377,11 +382,15 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -418,16 +427,20 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
             });
 
         }
-        if (!DalletecStringUtils.HasDigit(search.getText().toString().trim())) {
+        if (!DalletecStringUtils.isDigit(search.getText().toString().trim())) {
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
@@ -448,11 +461,15 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
             });
         }
@@ -488,16 +505,20 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             });
 
         }
-        if (! DalletecStringUtils.HasDigit(search.getText().toString().trim())) {
+        if (! DalletecStringUtils.isDigit(search.getText().toString().trim())) {
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
@@ -520,11 +541,15 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    swipeRefreshLayout.setIsRefreshing(false);
+                    empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -557,15 +582,19 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
             });
         }
-        if (! DalletecStringUtils.HasDigit(search.getText().toString().trim())) {
+        if (! DalletecStringUtils.isDigit(search.getText().toString().trim())) {
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
@@ -585,11 +614,15 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
                 @Override
                 public void onApiError(String errorMsg) {
                     super.onApiError(errorMsg);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
 
                 @Override
                 public void onHttpError(String error) {
                     super.onHttpError(error);
+                    page--;
+                    topicSearchAdapter.changeState(0);
                 }
             });
         }

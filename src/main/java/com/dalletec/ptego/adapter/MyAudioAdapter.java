@@ -191,11 +191,15 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             }
-            // A text answer replaces the audio control in this row.
+            // A text answer replaces the audio control in this row; any other row shows the audio
+            // control, also in a reused holder that last showed a text answer.
             if (topicThisBean.getContent() != null && !topicThisBean.getContent().isEmpty()) {
                 viewHolder.ll_sound.setVisibility(View.GONE);
                 viewHolder.ans.setVisibility(View.VISIBLE);
                 viewHolder.ans.setText(topicThisBean.getContent());
+            } else {
+                viewHolder.ll_sound.setVisibility(View.VISIBLE);
+                viewHolder.ans.setVisibility(View.GONE);
             }
 
         } else if (holder instanceof FootViewHolder) {

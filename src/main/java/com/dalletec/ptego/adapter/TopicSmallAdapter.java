@@ -17,6 +17,7 @@ import com.dalletec.ptego.R;
 import com.dalletec.ptego.event.ModifyCataEvent;
 import com.dalletec.ptego.responseBean.TopicBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +30,10 @@ public class TopicSmallAdapter extends RecyclerView.Adapter<TopicSmallAdapter.Vi
     public static final String TAG = "TopicSmallAdapter";
     private Context mContext;
     private List<TopicBean> mTopicList;
+    /**
+     * Ids of the selected chips, so that a rebound chip keeps its look.
+     */
+    private List<String> selected = new ArrayList<>();
 
     /**
      * Appends to the list without notifying. The caller must call a notify method for new items to
@@ -59,17 +64,20 @@ public class TopicSmallAdapter extends RecyclerView.Adapter<TopicSmallAdapter.Vi
         // throws IllegalArgumentException.
         bg.setColor(Color.parseColor(mTopicList.get(position).getColor()));
         holder.shortName.setBackground(bg);
-        // Each bind starts the chip at alpha 100, the unselected look.
-        holder.shortName.getBackground().setAlpha(100);
+        // Each bind shows the chip's own state: alpha 255 when selected, else 100, the unselected
+        // look.
+        holder.shortName.getBackground().setAlpha(selected.contains(mTopicList.get(position).getId()) ? 255 : 100);
         holder.shortName.setText(mTopicList.get(position).getShort_name());
 
         // 背景透明度表示选中状态，点击切换并通知所选分类
         holder.itemView.setOnClickListener(v -> {
             if (holder.shortName.getBackground().getAlpha() == 255) {
                 holder.shortName.getBackground().setAlpha(100);
+                selected.remove(mTopicList.get(position).getId());
                 EventBus.getDefault().post(new ModifyCataEvent(false, mTopicList.get(position).getId()));
             } else {
                 holder.shortName.getBackground().setAlpha(255);
+                selected.add(mTopicList.get(position).getId());
                 EventBus.getDefault().post(new ModifyCataEvent(true, mTopicList.get(position).getId()));
             }
         });

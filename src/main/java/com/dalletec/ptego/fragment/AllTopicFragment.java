@@ -98,7 +98,7 @@ public class AllTopicFragment extends BaseFragment implements DalletecSwipeRefre
     @Override
     public void myScroll() {
         // page advances before the request is made. State 1 is set now, and onSuccess replaces it
-        // with 0 or 2.
+        // with 0 or 2; a failed request takes page back and sets 0.
         page=page+1;
         topicExeAdapter.changeState(1);
         getTopicListLoadMore();
@@ -125,11 +125,15 @@ public class AllTopicFragment extends BaseFragment implements DalletecSwipeRefre
             @Override
             public void onApiError(String errorMessage) {
                 super.onApiError(errorMessage);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(AllTopicFragment.this.topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String httpErrorCode) {
                 super.onHttpError(httpErrorCode);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(AllTopicFragment.this.topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -159,11 +163,15 @@ public class AllTopicFragment extends BaseFragment implements DalletecSwipeRefre
             @Override
             public void onApiError(String errorMessage) {
                 super.onApiError(errorMessage);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String httpErrorCode) {
                 super.onHttpError(httpErrorCode);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -37,9 +37,16 @@ public class CatagoryFragment extends BaseFragment {
     private String id;
     private AppService appService = new RetrofitFactory().createService(AppService.class, true, getActivity());
 
+    public CatagoryFragment() {
+    }
+
     public CatagoryFragment(String id) {
-        // id is held only in this field, not in an arguments Bundle.
+        // id is also kept in the arguments Bundle, so a fragment the system recreates through the
+        // no-argument constructor gets it back in onCreateView.
         this.id = id;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        setArguments(bundle);
     }
 
     @Nullable
@@ -47,6 +54,7 @@ public class CatagoryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_catagory, null);
         ButterKnife.bind(this, root);
+        id = getArguments().getString("id");
         initView();
         return root;
     }
@@ -72,8 +80,9 @@ public class CatagoryFragment extends BaseFragment {
             @Override
             public void onSuccess(List<TopicBean> topicBeans, Pagination pagination) {
                 super.onSuccess(topicBeans, pagination);
-                // Nothing is cleared before addAll, and the adapter is then told that the whole
-                // data set changed.
+                // The list is cleared before addAll, so a recreated view does not repeat the
+                // topics, and the adapter is then told that the whole data set changed.
+                topicBeanList.clear();
                 adapter.addAll(topicBeans);
                 adapter.notifyDataSetChanged();
             }

@@ -131,11 +131,15 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
             @Override
             public void onApiError(String code) {
                 super.onApiError(code);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -162,11 +166,15 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
             @Override
             public void onApiError(String code) {
                 super.onApiError(code);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -140,11 +140,15 @@ public class HighFrequencyTopicFragment extends BaseFragment implements Dalletec
                     @Override
                     public void onApiError(String msg) {
                         super.onApiError(msg);
+                        swipeRefreshLayout.setIsRefreshing(false);
+                        empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
                     public void onHttpError(String msg) {
                         super.onHttpError(msg);
+                        swipeRefreshLayout.setIsRefreshing(false);
+                        empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
                     }
                 });
     }
@@ -174,11 +178,15 @@ public class HighFrequencyTopicFragment extends BaseFragment implements Dalletec
                     @Override
                     public void onApiError(String msg) {
                         super.onApiError(msg);
+                        page--;
+                        topicExeAdapter.changeState(0);
                     }
 
                     @Override
                     public void onHttpError(String msg) {
                         super.onHttpError(msg);
+                        page--;
+                        topicExeAdapter.changeState(0);
                     }
                 });
     }

@@ -95,7 +95,8 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
     @Override
     public void myScroll() {
         // The page is advanced before the request is sent. A refresh resets the same field to 1.
-        // Adapter state 1 stays set until a load-more success replaces it with 2 or 0.
+        // Adapter state 1 stays set until a load-more success replaces it with 2 or 0, or a failure
+        // takes page back and sets 0.
         page += 1;
         topicExeAdapter.changeState(1);
         getTopicListLoadMore();
@@ -120,11 +121,15 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -153,11 +158,15 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -89,8 +89,8 @@ public class NewTopicFragment extends BaseFragment implements DalletecSwipeRefre
 
     @Override
     public void myScroll() {
-        // The page is advanced before the request is sent. Adapter state 1 stays until a load-more
-        // success sets 2 or 0.
+        // The page is advanced before the request is sent, and a failed request takes it back.
+        // Adapter state 1 stays until a load-more success sets 2 or 0, or a failure sets 0.
         page += 1;
         topicExeAdapter.changeState(1);
         getTopicListLoadMore();
@@ -117,11 +117,15 @@ public class NewTopicFragment extends BaseFragment implements DalletecSwipeRefre
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -149,11 +153,15 @@ public class NewTopicFragment extends BaseFragment implements DalletecSwipeRefre
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -111,7 +111,7 @@ public class UnreadFragment extends BaseFragment implements DalletecSwipeRefresh
 
     /**
      * The adapter state is set to 1 before the request. Load-more's onSuccess then sets it to 2 or
-     * 0.
+     * 0; a failed request takes page back and sets 0.
      */
     @Override
     public void myScroll() {
@@ -138,11 +138,15 @@ public class UnreadFragment extends BaseFragment implements DalletecSwipeRefresh
             @Override
             public void onApiError(String errorMsg) {
                 super.onApiError(errorMsg);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                swipeRefreshLayout.setIsRefreshing(false);
+                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -170,11 +174,15 @@ public class UnreadFragment extends BaseFragment implements DalletecSwipeRefresh
             @Override
             public void onApiError(String errorMsg) {
                 super.onApiError(errorMsg);
+                page--;
+                topicExeAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String message) {
                 super.onHttpError(message);
+                page--;
+                topicExeAdapter.changeState(0);
             }
         });
     }

@@ -123,7 +123,7 @@ public class DalletecSwipeRefreshLayout extends SwipeRefreshLayout {
      * 完成刷新
      */
     public void finish() {
-        onDetachedFromWindow();
+        setRefreshing(false);
     }
 
     /**
