@@ -281,14 +281,20 @@ public class QuestionBankJobsTest extends AppTestCase {
     }
 
     @Test
-    public void searchSendsATitleWithDigits() throws Exception {
+    public void searchSendsATitleWithDigitsAndItsPlaceholderComesBackAfterAFailedRetry() throws Exception {
         login("13800000001");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         DalletecSwipeRefreshLayout swipe = search.findViewById(R.id.swipe);
         ((EditText) search.findViewById(R.id.search)).setText("week 4");
         pull(swipe);
         waitUntil(() -> !swipe.getIsRefreshing());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+        View empty = search.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        server.failing("question/question/index");   // a tap on the placeholder whose call fails: it comes back
+        int toasts = ShadowToast.shownToastCount();
+        empty.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 
     @Test

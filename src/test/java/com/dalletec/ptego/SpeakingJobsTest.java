@@ -304,6 +304,22 @@ public class SpeakingJobsTest extends AppTestCase {
         failedCallsOnTab(MyAudioFragment.class, "question/question/history");
     }
 
+    @Test
+    public void answerPlaceholdersComeBackAfterAFailedRetry() {
+        login("13800000001");
+        DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1003", "Library history");
+        View best = tab(ra, ExcellentAudioFragment.class).findViewById(R.id.empty);
+        View mine = tab(ra, MyAudioFragment.class).findViewById(R.id.empty);
+        waitUntil(() -> best.getVisibility() == View.VISIBLE && mine.getVisibility() == View.VISIBLE);   // no answers yet
+        server.failing("question/question/");
+        int toasts = ShadowToast.shownToastCount();
+        best.performClick();
+        mine.performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
+        assertEquals(View.VISIBLE, best.getVisibility());
+        assertEquals(View.VISIBLE, mine.getVisibility());
+    }
+
     /** With 11 answers of user 1 to question 1002 (10 a page): a pull whose call fails ends its spinner, and after a
      * load-more whose call fails the next one brings the page it missed. */
     private void failedCallsOnTab(Class<? extends Fragment> tab, String call) throws Exception {
