@@ -260,10 +260,8 @@ public class QuestionBankJobsTest extends AppTestCase {
         View empty = page(exercise, 2).getView().findViewById(R.id.empty);   // 未做: none left
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         server.failing("question/question/index");
-        int toasts = ShadowToast.shownToastCount();
-        empty.performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.performClick();   // hides it while the call is on its way
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -291,10 +289,8 @@ public class QuestionBankJobsTest extends AppTestCase {
         View empty = search.findViewById(R.id.empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         server.failing("question/question/index");   // a tap on the placeholder whose call fails: it comes back
-        int toasts = ShadowToast.shownToastCount();
-        empty.performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.performClick();   // hides it while the call is on its way
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test

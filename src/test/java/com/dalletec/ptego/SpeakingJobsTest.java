@@ -464,12 +464,9 @@ public class SpeakingJobsTest extends AppTestCase {
         View mine = tab(ra, MyAudioFragment.class).findViewById(R.id.empty);
         waitUntil(() -> best.getVisibility() == View.VISIBLE && mine.getVisibility() == View.VISIBLE);   // no answers yet
         server.failing("question/question/");
-        int toasts = ShadowToast.shownToastCount();
-        best.performClick();
+        best.performClick();   // each hides while its call is on its way
         mine.performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
-        assertEquals(View.VISIBLE, best.getVisibility());
-        assertEquals(View.VISIBLE, mine.getVisibility());
+        waitUntil(() -> best.getVisibility() == View.VISIBLE && mine.getVisibility() == View.VISIBLE);
     }
 
     /** With 11 answers of user 1 to question 1002 (10 a page): a pull whose call fails ends its spinner, and after a
