@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletec.ptego.activity.AboutUsActivity;
 import com.dalletec.ptego.activity.DoTingLiTopicFiveActivity;
@@ -356,21 +355,7 @@ public class AccountJobsTest extends AppTestCase {
         FavoritesActivity favorites = next(main);
         DalletecSwipeRefreshLayout swipe = favorites.findViewById(R.id.swipe);
         RecyclerView list = swipe.getRecycleView();
-        waitUntil(() -> list.getAdapter().getItemCount() == 11);
-        server.failing("user/user/collection");   // a pull and a load-more whose calls fail
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
-        int toasts = ShadowToast.shownToastCount();
-        list.scrollToPosition(10);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        server.failing(null);
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(10);
-        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+        failedPullAndPage(swipe, "user/user/collection", 13);   // a pull and a load-more whose calls fail
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         press(list.findViewHolderForAdapterPosition(0).itemView);

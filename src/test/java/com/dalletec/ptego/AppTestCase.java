@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletec.ptego.net.AppService;
 import com.dalletec.ptego.net.RetrofitFactory;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -158,6 +160,35 @@ public abstract class AppTestCase {
     /** The list of a tab under a question: its fragment's inner RecyclerView. */
     public static RecyclerView rows(AppCompatActivity screen, Class<? extends Fragment> tab) {
         return ((DalletecSwipeRefreshLayout) tab(screen, tab).findViewById(R.id.swipe)).getRecycleView();
+    }
+
+    /** Where a pull on a list ends: the layout's refresh listener (SwipeRefreshLayout calls it when its spinner
+     * animation ends, a drawing pass Robolectric does not make). */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /**
+     * On a list that shows a full first page (10 rows and the footer): a pull whose call (under `call`) fails ends
+     * its spinner, and after a load-more whose call fails the next one brings the page it missed, `rows` in all.
+     */
+    public static void failedPullAndPage(DalletecSwipeRefreshLayout swipe, String call, int rows) throws Exception {
+        RecyclerView list = swipe.getRecycleView();
+        waitUntil(() -> list.getAdapter().getItemCount() == 11);
+        server.failing(call);
+        pull(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollToPosition(10);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        server.failing(null);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(10);
+        waitUntil(() -> list.getAdapter().getItemCount() == rows);
     }
 
     /** Logs a seed account in with its password through the app's service and keeps the session as the app does. */

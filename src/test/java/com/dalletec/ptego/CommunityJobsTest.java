@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
@@ -80,10 +79,7 @@ public class CommunityJobsTest extends AppTestCase {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
         assertTrue(swipe.isRefreshing());
-        // the spinner's animation ends in a drawn frame (none here), where the widget calls its listener
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);   // the spinner's animation ends in a drawn frame (none here), where the widget calls its listener
         waitUntil(() -> !swipe.isRefreshing());
         row(rows(main), "刷新后才看得到");
     }
@@ -93,10 +89,7 @@ public class CommunityJobsTest extends AppTestCase {
         MainActivity main = community();
         server.failing("forum/forum/index");
         DalletecSwipeRefreshLayout swipe = main.findViewById(R.id.swipe);
-        swipe.setRefreshing(true); // what the pull does before it calls the listener
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         waitUntil(() -> !swipe.isRefreshing());
 
         // the footer shows "loading" (1) until a load-more answers; a failed one puts back 0, "more to load"

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalletec.ptego.activity.DoKouYuTopicOneActivity;
@@ -34,7 +33,6 @@ import com.dalletec.ptego.util.SharedPreferencesUtil;
 import com.dalletec.ptego.widget.DalletecSwipeRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -83,15 +81,6 @@ public class QuestionBankJobsTest extends AppTestCase {
 
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** Where a pull on the list ends: the layout's refresh listener (SwipeRefreshLayout calls it when its spinner
-     * animation ends, a drawing pass Robolectric does not make). */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** ButterKnife's click debounce is re-armed by a main-looper task: let it run (also a second later). */
@@ -233,20 +222,7 @@ public class QuestionBankJobsTest extends AppTestCase {
         login("13800000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class).putExtra("category_id", "4");
         ExerciseActivity exercise = Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
-        RecyclerView tab = list(page(exercise, i));
-        DalletecSwipeRefreshLayout swipe = (DalletecSwipeRefreshLayout) tab.getParent();
-        waitUntil(() -> tab.getAdapter().getItemCount() == 11);
-        server.failing("question/question/index");
-        pull(swipe);
-        waitUntil(() -> !swipe.getIsRefreshing());
-        int toasts = ShadowToast.shownToastCount();
-        tab.scrollToPosition(10);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        server.failing(null);
-        tab.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        tab.scrollToPosition(10);
-        waitUntil(() -> tab.getAdapter().getItemCount() == 17);
+        failedPullAndPage((DalletecSwipeRefreshLayout) list(page(exercise, i)).getParent(), "question/question/index", 17);
     }
 
     @Test
@@ -316,22 +292,9 @@ public class QuestionBankJobsTest extends AppTestCase {
         login("13800000001");
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText query = search.findViewById(R.id.search);
-        DalletecSwipeRefreshLayout swipe = search.findViewById(R.id.swipe);
-        RecyclerView found = swipe.getRecycleView();
         query.setText("c");   // 17 titles, 10 a page
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> found.getAdapter().getItemCount() == 11);
-        server.failing("question/question/index");
-        pull(swipe);
-        waitUntil(() -> !swipe.getIsRefreshing());
-        int toasts = ShadowToast.shownToastCount();
-        found.scrollToPosition(10);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        server.failing(null);
-        found.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        found.scrollToPosition(10);
-        waitUntil(() -> found.getAdapter().getItemCount() == 18);
+        failedPullAndPage(search.findViewById(R.id.swipe), "question/question/index", 18);
     }
 
     @Test

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalletec.ptego.activity.ConfirmExamActivity;
 import com.dalletec.ptego.activity.DoKouYuTopicOneActivity;
@@ -51,7 +50,6 @@ import com.dalletec.ptego.widget.MyBottomSheetDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -478,23 +476,7 @@ public class SpeakingJobsTest extends AppTestCase {
             service.doRa("1002", "10", server.url() + "files/answer-2.wav", "0", 4).blockingFirst();
         }
         DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1002", "Urban gardens");
-        RecyclerView rows = rows(ra, tab);
-        DalletecSwipeRefreshLayout swipe = (DalletecSwipeRefreshLayout) rows.getParent();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 11);
-        server.failing(call);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitUntil(() -> !swipe.isRefreshing());
-        int toasts = ShadowToast.shownToastCount();
-        rows.scrollToPosition(10);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        server.failing(null);
-        rows.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.scrollToPosition(10);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        failedPullAndPage((DalletecSwipeRefreshLayout) rows(ra, tab).getParent(), call, 12);
     }
 
     @Test
