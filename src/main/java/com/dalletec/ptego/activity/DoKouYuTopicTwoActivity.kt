@@ -86,7 +86,6 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
     private var question_id: String? = null
     var mediaPlayer: MediaPlayer? = null
-    private var mediaFlag: Int = 1
     private var isPrepare: Boolean = false
     private val timerPlay: Timer = Timer()
     private lateinit var viewPager: ViewPager
@@ -334,8 +333,6 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
-                        // Marks that a recording has been started.
-                        mediaFlag = 2
                         deleteFlag = false
                         findViewById<LinearLayout>(R.id.wave_layout).visibility = View.VISIBLE
                         findViewById<LinearLayout>(R.id.wave).visibility = View.VISIBLE
