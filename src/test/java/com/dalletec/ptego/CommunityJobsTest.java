@@ -141,13 +141,6 @@ public class CommunityJobsTest extends AppTestCase {
 
     @Test
     public void postWithAPictureUploadsItAndTheFeedReloads() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "di.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         login("13800000002");
         MainActivity main = community();
@@ -155,15 +148,7 @@ public class CommunityJobsTest extends AppTestCase {
         PostNewsActivity1 post = next(main);
         post.findViewById(R.id.post).performClick();
         assertEquals("发布内容不能为空！", ShadowToast.getTextOfLatestToast());
-
-        ((RecyclerView) post.findViewById(R.id.nine)).getChildAt(0).performClick();
-        BGAPhotoPickerActivity picker = next(post);
-        RecyclerView grid = first(picker.getWindow().getDecorView(), RecyclerView.class);
-        grid.getChildAt(0).performClick();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) grid.getParent()).getChildAt(0);
-        bar.getChildAt(bar.getChildCount() - 1).performClick(); // 完成
-        shadowOf(post).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(post, photo("di.png"));
         ((EditText) post.findViewById(R.id.content)).setText("今天的 DI 练习图");
         post.findViewById(R.id.post).performClick();
         waitUntil(post::isFinishing);
