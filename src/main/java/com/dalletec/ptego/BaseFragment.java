@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment implements RpcCallManager {
         // Created once with the attach context and reused. Unlike the activity version, this
         // dialog can be cancelled by the user.
         if (proDialog == null) {
-            proDialog = new ProgressDialog(mContext, 5);
+            proDialog = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         }
         proDialog.setMessage(msg);
         proDialog.setCancelable(true);
