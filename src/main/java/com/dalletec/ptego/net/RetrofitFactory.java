@@ -31,18 +31,18 @@ public class RetrofitFactory {
         return System.getProperty("ptego.server", "http://api.sample.example/");
     }
 
-    public final <T> T createService(Class<T> service, boolean isRemoveCookie, Context context) {
+    public final <T> T createService(Class<T> service, boolean withToken, Context context) {
         mContext = context;
         return new Retrofit.Builder()
                 .baseUrl(baseUrl())
-                .client(createClient(isRemoveCookie))
+                .client(createClient(withToken))
                 //增加返回值为Gson的支持(以实体类返回)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.newThread()))
                 .build().create(service);
     }
 
-    private final OkHttpClient createClient(final boolean isRemoveCookie) {
+    private final OkHttpClient createClient(final boolean withToken) {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
             LogUtils.logLarge(RetrofitFactory.TAG, message);
@@ -61,7 +61,7 @@ public class RetrofitFactory {
                     request.newBuilder().addHeader("Content-Type", "application/x-www-form-urlencoded");
                     request.newBuilder().addHeader("contentType", "utf-8");
                     // token_type + access_token from stored login
-                    if(isRemoveCookie) {
+                    if(withToken) {
                         build.addHeader("Authorization", SharedPreferencesHelper.getInstance(DalletecApplication.getContext()).getStringValue("token_type") +
                                 SharedPreferencesHelper.getInstance(DalletecApplication.getContext()).getStringValue("access_token"));
                     }
