@@ -133,11 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity implements RpcCallM
 	}
 
 	protected void setRightButtonText(String text) {
-		View view0 = this.findViewById(R.id.ib_frame_common_top_rightIcon);
+		View view = this.findViewById(R.id.ib_frame_common_top_rightIcon);
 		// Works only when the layout declares this id as a Button; otherwise the text is dropped
 		// and an error is logged.
-		if (view0 instanceof Button) {
-			Button btn = (Button) view0;
+		if (view instanceof Button) {
+			Button btn = (Button) view;
 			btn.setVisibility(View.VISIBLE);
 			btn.setText(text);
 		} else {
