@@ -28,22 +28,22 @@ public class BitmapManager {
     /**
      * 通过path获取bitmap 并压缩
      */
-    public static byte[] getImageByteByPath(String path, double style, double over, int screenWidth) {
+    public static byte[] getImageByteByPath(String path, double height, double width, int maxSize) {
         Bitmap bitmap;
-        bitmap = fxImageByPath(path, style, over);
-        return compressByte(bitmap, screenWidth);
+        bitmap = fxImageByPath(path, height, width);
+        return compressByte(bitmap, maxSize);
     }
 
     /**
      * 按比例缩放图片
      *
      * @param filePath 路径
-     * @param style    高
-     * @param over     宽
+     * @param height   高
+     * @param width    宽
      * @return 新的bitmap
      * 根据路径获得图片并压缩，返回bitmap用于显示
      */
-    private static Bitmap fxImageByPath(String filePath, double style, double over) {
+    private static Bitmap fxImageByPath(String filePath, double height, double width) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The first decode reads only the dimensions into outWidth and outHeight, without
         // allocating pixels. It must be switched off again before the real decode.
@@ -53,8 +53,8 @@ public class BitmapManager {
         opts.inJustDecodeBounds = false;
         int srcWidth = opts.outWidth;// 获取图片的原始宽度
         int srcHeight = opts.outHeight;// 获取图片原始高度
-        float desWidth = (float) over;// 目标宽度
-        float desHeight = (float) style;// 目标高度
+        float desWidth = (float) width;// 目标宽度
+        float desHeight = (float) height;// 目标高度
         int be;
         // 缩放
         if (srcWidth > srcHeight && srcWidth > desWidth) {
@@ -104,14 +104,14 @@ public class BitmapManager {
      * 按比例缩放图片
      *
      * @param filePath 路径
-     * @param style    高
-     * @param over     宽
+     * @param height   高
+     * @param width    宽
      * @return 新的bitmap
      * 根据路径获得图片并压缩，返回bitmap用于显示
      */
-    public static Bitmap getImageByPath(String filePath, double style, double over) {
+    public static Bitmap getImageByPath(String filePath, double height, double width) {
         Bitmap bitmap;
-        bitmap = fxImageByPath(filePath, style, over);
+        bitmap = fxImageByPath(filePath, height, width);
         return compressImage(bitmap);
     }
 
@@ -154,19 +154,19 @@ public class BitmapManager {
      * 按比例缩放图片
      *
      * @param filePic 图片
-     * @param style    高
-     * @param over     宽
+     * @param height  高
+     * @param width   宽
      * @return 新的bitmap
      */
-    private static Bitmap fxImageByBitmap(Bitmap filePic, double style, double over) {
+    private static Bitmap fxImageByBitmap(Bitmap filePic, double height, double width) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         opts.inSampleSize = 1;
         opts.inJustDecodeBounds = false;
         int srcWidth = filePic.getWidth();// 获取图片的原始宽度
         int srcHeight = filePic.getHeight();// 获取图片原始高度
-        float desWidth = (float) over;// 目标宽度
-        float desHeight = (float) style;// 目标高度
+        float desWidth = (float) width;// 目标宽度
+        float desHeight = (float) height;// 目标高度
         int be;
         // 缩放
         if (srcWidth > srcHeight && srcWidth > desWidth) {
@@ -189,23 +189,22 @@ public class BitmapManager {
      * 以jpeg压缩图片
      *
      * @param filePic    图片
-     * @param filePicLen 目标高度
-     * @param screenWidth 目标宽度
+     * @param height  目标高度
+     * @param width   目标宽度
      * @return bytes
      */
-    public static byte[] bitmapCompressImage(Bitmap filePic, int filePicLen, int screenWidth) {
-        // filePicLen is the target height and screenWidth is the target width. The result is
-        // limited to 100 KB.
-        Bitmap bitmap = fxImageByBitmap(filePic, filePicLen, screenWidth);
+    public static byte[] bitmapCompressImage(Bitmap filePic, int height, int width) {
+        // The result is limited to 100 KB.
+        Bitmap bitmap = fxImageByBitmap(filePic, height, width);
         return compressByte(bitmap, 100);
     }
 
     public static Bitmap bytesToBitmap(byte[] image) {
-        Bitmap image1 = null;
+        Bitmap bitmap = null;
         // An empty array returns null without decoding.
         if (image.length != 0) {
-            image1 = BitmapFactory.decodeByteArray(image, 0, image.length);
+            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
         }
-        return image1;
+        return bitmap;
     }
 }
