@@ -37,10 +37,10 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
         }
     }
 
-    public void setCancelBtnOnClick(View.OnClickListener btnOnClick) {
-        this.cancelBtnOnClick = btnOnClick;
+    public void setCancelBtnOnClick(View.OnClickListener cancelBtnOnClick) {
+        this.cancelBtnOnClick = cancelBtnOnClick;
         if (dialog_cancel != null) {
-            this.dialog_cancel.setOnClickListener(btnOnClick);
+            this.dialog_cancel.setOnClickListener(cancelBtnOnClick);
         }
     }
 
@@ -101,8 +101,8 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
         }
     }
 
-    public void setTextGravity(int i) {
-        dialog_text.setGravity(i);
+    public void setTextGravity(int gravity) {
+        dialog_text.setGravity(gravity);
     }
 
     public void setOkTextColor(int color) {
@@ -119,20 +119,20 @@ public class PicOverSizeDialog extends Dialog implements android.view.View.OnCli
         dialog_text_content.setText(s);
     }
 
-    public void setDialog_cancel(String ok) {
-        this.dialog_cancel.setText(ok);
+    public void setDialog_cancel(String text) {
+        this.dialog_cancel.setText(text);
     }
 
     public Button getDialog_cancel() {
         return dialog_cancel;
     }
 
-    public void setDialog_text(String dialog_text) {
-        this.dialog_ok.setText(dialog_text);
+    public void setDialog_text(String text) {
+        this.dialog_ok.setText(text);
     }
 
-    public void setcancelDialog_text(String dialog_text) {
-        this.dialog_cancel.setText(dialog_text);
+    public void setcancelDialog_text(String text) {
+        this.dialog_cancel.setText(text);
     }
 
     public Button getDialog_ok() {
