@@ -203,9 +203,9 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                     likeEchoBean.setIs_like(true);
                     likeEchoBean.setLike_count(event.like_count + 1);
                     likeEchoBean.setId(event.id);
-                    // event.flag is passed as the adapter position. The LikeEchoBean payload lets
+                    // event.position is the adapter position. The LikeEchoBean payload lets
                     // the adapter do a partial rebind of that one row.
-                    topicExeAdapter.notifyItemChanged(event.flag,likeEchoBean);
+                    topicExeAdapter.notifyItemChanged(event.position,likeEchoBean);
 
                 } else {
                     LikeEchoBean likeEchoBean = new LikeEchoBean();
@@ -218,7 +218,7 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                         likeEchoBean.setLike_count(event.like_count - 1);
                     }
                     likeEchoBean.setId(event.id);
-                    topicExeAdapter.notifyItemChanged(event.flag,likeEchoBean);
+                    topicExeAdapter.notifyItemChanged(event.position,likeEchoBean);
                 }
             }
 
