@@ -382,7 +382,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
                     break;
                 }
                 select.clear();
-                // Reads the answers by keys 0 to size-1, so it expects the event flags to be
+                // Reads the answers by keys 0 to size-1, so it expects the event positions to be
                 // 0-based, consecutive blank indices. For example, {0:"go", 1:"went"} is sent as
                 // "go,went".
                 for (int i=0;i<resultList.size();i++){
@@ -627,12 +627,12 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
 
     /**
      * With sticky = true, EventBus also delivers the last SelectResultEvent posted before this
-     * subscriber registered. A later event with the same flag replaces the earlier answer for that
+     * subscriber registered. A later event with the same position replaces the earlier answer for that
      * blank.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void updateViewAndSaveData(SelectResultEvent resultEvent){
-        resultList.put(resultEvent.flag,resultEvent.result);
+        resultList.put(resultEvent.position,resultEvent.result);
         Log.d("DoTingLiTopicThree", "updateViewAndSaveData: "+resultList);
 
     }

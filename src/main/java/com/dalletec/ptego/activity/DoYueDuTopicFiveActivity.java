@@ -275,12 +275,12 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.commit:
                 // Submitting needs at least as many recorded answers as blanks. resultList holds
-                // one entry per blank flag.
+                // one entry per blank position.
                 if (resultList.size() < rangeList.size()){
                     showToast("您尚未完成答题，请继续答题~");
                 }else {
                     select.clear();
-                    // Answers are read by keys 0, 1, 2, ..., so event flags must be zero-based
+                    // Answers are read by keys 0, 1, 2, ..., so event positions must be zero-based
                     // blank positions. Example: {0="B", 1="D"} gives "B,D", the same comma format
                     // as the stored answer.
                     for (int i = 0; i < resultList.size(); i++) {
@@ -469,12 +469,12 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
 
     /**
      * Sticky: the latest event posted before this subscriber registers is delivered on
-     * registration. A repeated flag replaces the earlier choice, so changing an answer does not
+     * registration. A repeated position replaces the earlier choice, so changing an answer does not
      * grow resultList.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void updateViewAndSaveData(FillBlankSelectEvent event) {
-        resultList.put(event.flag, event.result);
+        resultList.put(event.position, event.result);
 
         Log.d("sample_user", "updateViewAndSaveData: " + select.toString());
 

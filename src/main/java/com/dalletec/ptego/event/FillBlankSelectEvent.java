@@ -4,11 +4,11 @@ package com.dalletec.ptego.event;
  * Public, mutable fields; result is stored as given and may be null.
  */
 public class FillBlankSelectEvent {
-    public int flag;
+    public int position;
     public String result;
 
-    public FillBlankSelectEvent(int flag, String result) {
-        this.flag = flag;
+    public FillBlankSelectEvent(int position, String result) {
+        this.position = position;
         this.result = result;
     }
 }

@@ -4,11 +4,11 @@ package com.dalletec.ptego.event;
  * Same int-and-string shape as FillBlankSelectEvent, but a distinct type.
  */
 public class SelectResultEvent {
-    public int flag;
+    public int position;
     public String result;
 
-    public SelectResultEvent(int flag, String result) {
-        this.flag = flag;
+    public SelectResultEvent(int position, String result) {
+        this.position = position;
         this.result = result;
     }
 }
