@@ -58,8 +58,7 @@ public class HighFrequencyTopicFragment extends BaseFragment implements Dalletec
     private List<TopicThisBean> topicThisBeans = new ArrayList<>();
 
     public HighFrequencyTopicFragment() {
-        RetrofitFactory myRetrofit = new RetrofitFactory();
-        appService = myRetrofit.createService(AppService.class, true, getActivity());
+        appService = new RetrofitFactory().createService(AppService.class, true, getActivity());
     }
 
     @Override

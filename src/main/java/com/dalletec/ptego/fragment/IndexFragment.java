@@ -104,8 +104,7 @@ public class IndexFragment extends BaseFragment {
 
 
     public IndexFragment() {
-        RetrofitFactory myRetrofit = new RetrofitFactory();
-        appService = myRetrofit.createService(AppService.class, true, getContext());
+        appService = new RetrofitFactory().createService(AppService.class, true, getContext());
     }
 
     private XBanner banner1;
@@ -337,7 +336,7 @@ public class IndexFragment extends BaseFragment {
         long day = 0;
         long timestamp = System.currentTimeMillis() / 1000;
 
-        long diff = Long.parseLong((beginDateStr)) - timestamp;
+        long diff = Long.parseLong(beginDateStr) - timestamp;
         day = diff / (24 * 60 * 60);
 
         if (day < 0) {

@@ -49,7 +49,7 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
     private List<MyAudioBean> topicThisBeans = new ArrayList<>();
     private String question_id;
     public static final String TAG = "AudioFragment";
-    private AppService appService = (AppService) new RetrofitFactory().createService(
+    private AppService appService = new RetrofitFactory().createService(
             AppService.class, true, getActivity());
 
     @Override

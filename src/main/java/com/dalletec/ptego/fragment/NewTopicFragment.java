@@ -45,7 +45,7 @@ public class NewTopicFragment extends BaseFragment implements DalletecSwipeRefre
     private List<TopicThisBean> topicThisBeans = new ArrayList<>();
     private String category_id;
     public static final String TAG = "NewTopicFragment";
-    private AppService appService = (AppService) new RetrofitFactory().createService(
+    private AppService appService = new RetrofitFactory().createService(
             AppService.class, true, getActivity());
 
     @Override
