@@ -212,7 +212,7 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                     likeEchoBean.setIs_like(false);
                     // The count is clamped at 0. For example, like_count 0 on an unlike shows 0,
                     // not -1.
-                    if (event.like_count + -1 < 0){
+                    if (event.like_count - 1 < 0){
                         likeEchoBean.setLike_count(0);
                     }else {
                         likeEchoBean.setLike_count(event.like_count - 1);
