@@ -42,9 +42,9 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
 
     public static final String TAG = "ExcellentAudioFragment";
     private int page = 1;
-    private ExcellentAudioAdapter topicExeAdapter;
-    private List<ExcellentAudioBean> topicThisBeans = new ArrayList<>();
-    private List<ExcellentAudioBean> topicThisBeanList;
+    private ExcellentAudioAdapter excellentAudioAdapter;
+    private List<ExcellentAudioBean> audioBeans = new ArrayList<>();
+    private List<ExcellentAudioBean> audioBeanList;
     /**
      * Both services are built with true as the second createService argument.
      */
@@ -81,8 +81,8 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
     }
 
     private void initView() {
-        topicExeAdapter = new ExcellentAudioAdapter(getActivity(), topicThisBeans);
-        swipeRefreshLayout.setAdapter(topicExeAdapter);
+        excellentAudioAdapter = new ExcellentAudioAdapter(getActivity(), audioBeans);
+        swipeRefreshLayout.setAdapter(excellentAudioAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         swipeRefreshLayout.setRefreshColors(Color.BLUE, Color.GREEN, Color.RED, Color.YELLOW);
@@ -110,7 +110,7 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
     @Override
     public void myScroll() {
         page++;
-        topicExeAdapter.changeState(1);
+        excellentAudioAdapter.changeState(1);
         getTopicListLoadMore();
     }
 
@@ -121,25 +121,25 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                 super.onSuccess(excellentAudioBeans, pagination);
                 Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                 swipeRefreshLayout.setIsRefreshing(false);
-                topicThisBeanList = excellentAudioBeans;
-                topicThisBeans.clear();
-                topicThisBeans.addAll(topicThisBeanList);
-                topicExeAdapter.notifyDataSetChanged();
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                audioBeanList = excellentAudioBeans;
+                audioBeans.clear();
+                audioBeans.addAll(audioBeanList);
+                excellentAudioAdapter.notifyDataSetChanged();
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onApiError(String code) {
                 super.onApiError(code);
                 swipeRefreshLayout.setIsRefreshing(false);
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
                 swipeRefreshLayout.setIsRefreshing(false);
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -151,15 +151,15 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                 super.onSuccess(excellentAudioBeans, pagination);
                 Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                 swipeRefreshLayout.setIsRefreshing(false);
-                topicThisBeanList = excellentAudioBeans;
-                topicThisBeans.addAll(topicThisBeanList);
-                topicExeAdapter.notifyDataSetChanged();
+                audioBeanList = excellentAudioBeans;
+                audioBeans.addAll(audioBeanList);
+                excellentAudioAdapter.notifyDataSetChanged();
                 // A page shorter than pageSize marks the end (state 2). A full page allows another
                 // load (state 0). For example, pageSize "10" with 4 items gives 2.
-                if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
-                    topicExeAdapter.changeState(2);
+                if (audioBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
+                    excellentAudioAdapter.changeState(2);
                 } else {
-                    topicExeAdapter.changeState(0);
+                    excellentAudioAdapter.changeState(0);
                 }
             }
 
@@ -167,14 +167,14 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
             public void onApiError(String code) {
                 super.onApiError(code);
                 page--;
-                topicExeAdapter.changeState(0);
+                excellentAudioAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String errorMessage) {
                 super.onHttpError(errorMessage);
                 page--;
-                topicExeAdapter.changeState(0);
+                excellentAudioAdapter.changeState(0);
             }
         });
     }
@@ -205,7 +205,7 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                     likeEchoBean.setId(event.id);
                     // event.flag is passed as the adapter position. The LikeEchoBean payload lets
                     // the adapter do a partial rebind of that one row.
-                    topicExeAdapter.notifyItemChanged(event.flag,likeEchoBean);
+                    excellentAudioAdapter.notifyItemChanged(event.flag,likeEchoBean);
 
                 } else {
                     LikeEchoBean likeEchoBean = new LikeEchoBean();
@@ -218,7 +218,7 @@ public class ExcellentAudioFragment extends BaseFragment implements DalletecSwip
                         likeEchoBean.setLike_count(event.like_count - 1);
                     }
                     likeEchoBean.setId(event.id);
-                    topicExeAdapter.notifyItemChanged(event.flag,likeEchoBean);
+                    excellentAudioAdapter.notifyItemChanged(event.flag,likeEchoBean);
                 }
             }
 

@@ -43,10 +43,10 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
     RecyclerView recyclerView;
     @BindView(R.id.empty)
     LinearLayout empty;
-    private MyAudioAdapter topicExeAdapter;
-    private List<MyAudioBean> topicThisBeanList;
+    private MyAudioAdapter myAudioAdapter;
+    private List<MyAudioBean> audioBeanList;
     private int page = 1;
-    private List<MyAudioBean> topicThisBeans = new ArrayList<>();
+    private List<MyAudioBean> audioBeans = new ArrayList<>();
     private String question_id;
     public static final String TAG = "AudioFragment";
     private AppService appService = new RetrofitFactory().createService(
@@ -64,8 +64,8 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
     }
 
     private void initView() {
-        topicExeAdapter = new MyAudioAdapter(getActivity(), topicThisBeans);
-        swipeRefreshLayout.setAdapter(topicExeAdapter);
+        myAudioAdapter = new MyAudioAdapter(getActivity(), audioBeans);
+        swipeRefreshLayout.setAdapter(myAudioAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         swipeRefreshLayout.setRefreshColors(Color.BLUE, Color.GREEN, Color.RED, Color.YELLOW);
@@ -98,7 +98,7 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
         // Adapter state 1 stays set until a load-more success replaces it with 2 or 0, or a failure
         // takes page back and sets 0.
         page += 1;
-        topicExeAdapter.changeState(1);
+        myAudioAdapter.changeState(1);
         getTopicListLoadMore();
     }
 
@@ -109,27 +109,27 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
                 super.onSuccess(data, pager);
                 Log.d(TAG, "onSuccess: " + pager.getPageSize());
                 swipeRefreshLayout.setIsRefreshing(false);
-                topicThisBeanList = data;
+                audioBeanList = data;
                 // Refresh replaces the whole list, so clear comes before addAll. The empty view
                 // shows only when the page returned no items.
-                topicThisBeans.clear();
-                topicThisBeans.addAll(topicThisBeanList);
-                topicExeAdapter.notifyDataSetChanged();
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                audioBeans.clear();
+                audioBeans.addAll(audioBeanList);
+                myAudioAdapter.notifyDataSetChanged();
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onApiError(String msg) {
                 super.onApiError(msg);
                 swipeRefreshLayout.setIsRefreshing(false);
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
                 swipeRefreshLayout.setIsRefreshing(false);
-                empty.setVisibility(topicThisBeans.size() == 0 ? View.VISIBLE : View.GONE);
+                empty.setVisibility(audioBeans.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -141,17 +141,17 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
                 super.onSuccess(data, pager);
                 Log.d(TAG, "onSuccess: " + pager.getPageSize());
                 swipeRefreshLayout.setIsRefreshing(false);
-                topicThisBeanList = data;
+                audioBeanList = data;
                 // Load-more appends and never clears. The empty view is not touched here.
-                topicThisBeans.addAll(topicThisBeanList);
-                topicExeAdapter.notifyDataSetChanged();
+                audioBeans.addAll(audioBeanList);
+                myAudioAdapter.notifyDataSetChanged();
                 // A short page means there is nothing further to load. With page size "10", 7
                 // items set state 2 and 10 items set state 0. A non-numeric page size throws
                 // NumberFormatException.
-                if (topicThisBeanList.size() < Integer.parseInt(pager.getPageSize())) {
-                    topicExeAdapter.changeState(2);
+                if (audioBeanList.size() < Integer.parseInt(pager.getPageSize())) {
+                    myAudioAdapter.changeState(2);
                 } else {
-                    topicExeAdapter.changeState(0);
+                    myAudioAdapter.changeState(0);
                 }
             }
 
@@ -159,14 +159,14 @@ public class MyAudioFragment extends BaseFragment implements DalletecSwipeRefres
             public void onApiError(String msg) {
                 super.onApiError(msg);
                 page--;
-                topicExeAdapter.changeState(0);
+                myAudioAdapter.changeState(0);
             }
 
             @Override
             public void onHttpError(String msg) {
                 super.onHttpError(msg);
                 page--;
-                topicExeAdapter.changeState(0);
+                myAudioAdapter.changeState(0);
             }
         });
     }
