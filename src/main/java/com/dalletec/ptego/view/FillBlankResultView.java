@@ -83,17 +83,17 @@ public class FillBlankResultView extends RelativeLayout {
             String answer = answerList.get(i);
             String answerOrigin = answerOriginList.get(i);
             //高亮的字数
-            int heightLength = answerOrigin.length() + 2;
+            int highlightLength = answerOrigin.length() + 2;
             if (TextUtils.isEmpty(answer)) {
                 continue;
             }
             // Empty answers keep the blank's original text and range.
-            fillAnswer(answer, i, heightLength);
+            fillAnswer(answer, i, highlightLength);
         }
     }
 
 
-    private void fillAnswer(String answer, int position, int heightLength) {
+    private void fillAnswer(String answer, int position, int highlightLength) {
         AnswerRange range = answerRangeList.get(position);
 
 
@@ -101,11 +101,11 @@ public class FillBlankResultView extends RelativeLayout {
         //变化之后的range
         AnswerRange newAnswerRange = new AnswerRange(range.start, range.start + answer.length());
         answerRangeList.set(position, newAnswerRange);
-        // Example: the answer is 12 chars placed at 10, and answerOrigin is "cat" (heightLength
+        // Example: the answer is 12 chars placed at 10, and answerOrigin is "cat" (highlightLength
         // 5). Then 10..17 is underlined and 17..22 is green.
-        content.setSpan(new UnderlineSpan(), newAnswerRange.start, newAnswerRange.end - heightLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new UnderlineSpan(), newAnswerRange.start, newAnswerRange.end - highlightLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.GREEN);
-        this.content.setSpan(foregroundColorSpan, newAnswerRange.end - heightLength, newAnswerRange.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.content.setSpan(foregroundColorSpan, newAnswerRange.end - highlightLength, newAnswerRange.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(content);
         //改后面每个位置的 开始 & 结束
         for (int i = 0; i < answerRangeList.size(); i++) {
