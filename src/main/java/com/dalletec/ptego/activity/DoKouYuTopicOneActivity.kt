@@ -1,6 +1,5 @@
 package com.dalletec.ptego.activity
 
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioFormat
@@ -148,9 +147,8 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
         isPlaying = true
         MediaManager.release()
         MediaManager.playSound(demon) {
-            val anim = animBg as AnimationDrawable
-            anim.selectDrawable(0)
-            anim.stop()
+            animBg.selectDrawable(0)
+            animBg.stop()
         }
     }
 
@@ -172,7 +170,7 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
     }
 
     private fun initRecord() {
-        recordManager.init(DalletecApplication.getInstance() as Application, false)
+        recordManager.init(DalletecApplication.getInstance(), false)
         // Each finished recording is loaded into the playback player at once, so the play button
         // and seek bar become usable when onPrepared fires. A cancelled take is dropped.
         RecordManager.getInstance().setRecordResultListener { result -> //录音结果

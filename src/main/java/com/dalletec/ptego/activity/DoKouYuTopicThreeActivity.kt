@@ -66,7 +66,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private val appService: AppService =
-            RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+            RetrofitFactory().createService(AppService::class.java, true, this)
     private var question_id: String? = null
     private var category_id: String? = null
     private var recordFlag: Boolean = false

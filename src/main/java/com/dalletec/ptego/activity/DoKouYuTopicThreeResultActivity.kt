@@ -32,7 +32,7 @@ class DoKouYuTopicThreeResultActivity : BaseActivity(),
 
 
     private val appService: AppService =
-            RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+            RetrofitFactory().createService(AppService::class.java, true, this)
 
     private var getResultId: String? = null
     private var flag: String? = null

@@ -2,7 +2,6 @@ package com.dalletec.ptego.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioFormat
@@ -82,7 +81,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
         AppService::class.java,
         true,
         this
-    ) as AppService
+    )
 
     private var question_id: String? = null
     var mediaPlayer: MediaPlayer? = null
@@ -622,7 +621,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      * it drops a cancelled take.
      */
     private fun initRecord() {
-        recordManager.init(DalletecApplication.getInstance() as Application,false)
+        recordManager.init(DalletecApplication.getInstance(),false)
         RecordManager.getInstance().setRecordResultListener { result ->
             LogUtils.d("DoKouYuTopicOneActivity", result.absolutePath)
             if (deleteFlag) return@setRecordResultListener

@@ -68,7 +68,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
     private var title: String? = null
 
     private val appService =
-        RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+        RetrofitFactory().createService(AppService::class.java, true, this)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
