@@ -228,10 +228,9 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).visibility = View.VISIBLE
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).text = "确认考过"
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).setOnClickListener {
-            val tab1Intent: Intent
-            tab1Intent = Intent(this@DoKouYuTopicOneActivity, ConfirmExamActivity::class.java)
-            tab1Intent.putExtra("id", question_id)
-            startActivity(tab1Intent)
+            val intent = Intent(this@DoKouYuTopicOneActivity, ConfirmExamActivity::class.java)
+            intent.putExtra("id", question_id)
+            startActivity(intent)
         }
         val staggeredGridLayoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)

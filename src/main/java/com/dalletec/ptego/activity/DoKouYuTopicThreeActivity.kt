@@ -610,7 +610,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
                 // Counts down prepare_time seconds in one-second ticks. For example, 30 gives
                 // 30000 ms.
-                var yourCountDownTimer: CountDownTimer = object : CountDownTimer((t?.prepare_time!!.toInt() * 1000).toLong(), 1000) {
+                object : CountDownTimer((t?.prepare_time!!.toInt() * 1000).toLong(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         seconds_show_action.text = "Count down : " + com.dalletec.ptego.util.TimerUtils.getTime((millisUntilFinished / 1000).toInt())
                     }
@@ -842,7 +842,6 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
             mAnimationDrawable.selectDrawable(0)
             return
         }
-        isPlaying = true
         isPlaying = true
         MediaManager.release()
         // When the sound ends, the animation returns to its first frame.

@@ -141,7 +141,6 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             audioAnimation.selectDrawable(0)
         } else {
             isPlaying = true
-            isPlaying = true
             MediaManager.release()
             MediaManager.playSound(
                 demon
@@ -711,8 +710,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                     dissmissProDialog()
                     // Posted before navigating, so EventBus subscribers learn an answer was
                     // submitted.
-                    val event = DoQuestionEvent()
-                    EventBus.getDefault().post(event)
+                    EventBus.getDefault().post(DoQuestionEvent())
                     // A scored submit opens the result screen. An unscored one opens the
                     // confirmation screen with flag "1".
                     if ("1" == isDistribution) {

@@ -397,7 +397,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
          */
         fun isSpecialChar(str: String?): Boolean {
             val regEx = ".*[ \n~!@#$%^&*()_+|<>,.?/:;'\\[\\]{}\"]+.*"
-            val pat = Pattern.compile("${regEx}")
+            val pat = Pattern.compile(regEx)
             val mat = pat.matcher(str)
             return mat.find()
         }
