@@ -163,9 +163,9 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
             mAnimationDrawables.add(animationDrawable)
         }
 
-        for (animLottieDrawable in mAnimationDrawables) {
-            animLottieDrawable.selectDrawable(0)
-            animLottieDrawable.stop()
+        for (animDrawable in mAnimationDrawables) {
+            animDrawable.selectDrawable(0)
+            animDrawable.stop()
         }
     }
 
@@ -831,13 +831,13 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
      * gives "00:01:05" and 3725000 gives "1:02:05".
      */
     private fun getTime(duration: Int): String? {
-        var durationMins = duration / 1000 / 60 / 60
+        var durationHours = duration / 1000 / 60 / 60
         var durationSecs = duration / 1000 / 60 % 60
         var durationStrs: String? = ""
-        durationStrs = if (durationMins == 0) {
+        durationStrs = if (durationHours == 0) {
             "00"
         } else {
-            durationMins.toString()
+            durationHours.toString()
         }
         durationStrs += ":"
         if (durationSecs == 0) {

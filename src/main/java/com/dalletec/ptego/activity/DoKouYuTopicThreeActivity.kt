@@ -829,8 +829,8 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
      */
     private fun playDemoSound() {
 
-        val spinner: LinearLayout = findViewById(R.id.iea_ll_singer_audio_do)
-        var mAnimationDrawable: AnimationDrawable = spinner.background as AnimationDrawable
+        val audioLayout: LinearLayout = findViewById(R.id.iea_ll_singer_audio_do)
+        var mAnimationDrawable: AnimationDrawable = audioLayout.background as AnimationDrawable
         resetAnim(mAnimationDrawable)
         mAnimationDrawable.start()
 

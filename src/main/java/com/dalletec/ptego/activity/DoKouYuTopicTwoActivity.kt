@@ -664,7 +664,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      * dismissed in doRa's callbacks, after the upload and the scoring request, or here when the
      * upload fails.
      */
-    private fun uploadAudio(isDistribution:String) {
+    private fun uploadAudio(flag:String) {
         Log.d("DoKouYuTopicOneActivity", "需要上传的音频地址：$audioResult")
 
         showProDialog()
@@ -679,7 +679,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                     super.onSuccess(data, pagination)
                     val audioUrl = data.url
                     Log.d("DoKouYuTopicOneActivity", "上传完成的音频地址：$audioUrl")
-                    doRa(audioUrl, isDistribution)
+                    doRa(audioUrl, flag)
                 }
 
                 override fun onApiError(errorMsg: String) {
@@ -695,13 +695,13 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             })
     }
 
-    private fun doRa(audioUrl: String, isDistribution:String) {
+    private fun doRa(audioUrl: String, flag:String) {
         manageRpcCall(
             appService.doRa(
                 question_id,
                 "10",
                 audioUrl,
-                isDistribution,audio_length_post
+                flag,audio_length_post
             ),
             object : NetHandleSubscriber<RaRespBean>() {
 
@@ -713,7 +713,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                     EventBus.getDefault().post(DoQuestionEvent())
                     // A scored submit opens the result screen. An unscored one opens the
                     // confirmation screen with flag "1".
-                    if ("1" == isDistribution) {
+                    if ("1" == flag) {
                         val intent = Intent(
                             this@DoKouYuTopicTwoActivity,
                             DoKouYuTopicResultActivity::class.java
@@ -764,8 +764,8 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
                 override fun onSuccess(data: TingliTopicOneDetailBean?, pagination: Pagination) {
                     super.onSuccess(data, pagination)
-                    val demon_txt = data?.content?.content
-                    if (demon_txt.isNullOrBlank()) {
+                    val content_txt = data?.content?.content
+                    if (content_txt.isNullOrBlank()) {
                         findViewById<TextView>(R.id.content).visibility = View.GONE
                     } else {
                         findViewById<TextView>(R.id.content)?.text = data?.content?.content
