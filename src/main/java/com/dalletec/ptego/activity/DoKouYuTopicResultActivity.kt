@@ -31,7 +31,7 @@ import java.util.TimerTask
  */
 class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener {
-    private var getResultId: String? = null
+    private var answerId: String? = null
     private var answer: String? = null
     private var category_id: String? = null
     private val timerGetResult = Timer()
@@ -43,9 +43,9 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
     private var isPrepare: Boolean = false
 
     // Polls the scoring result every second until it arrives
-    private var timerTask1 = object : TimerTask() {
+    private var getResultTask = object : TimerTask() {
         override fun run() {
-            getResult(getResultId)
+            getResult(answerId)
         }
     }
 
@@ -63,7 +63,7 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
             finish()
         }
         // Every extra may be missing, which leaves its field null.
-        getResultId = intent.extras?.getString("id")
+        answerId = intent.extras?.getString("id")
         answer = intent.extras?.getString("answer")
         category_id = intent.extras?.getString("category_id")
         question_title = intent.extras?.getString("question_title")
@@ -122,7 +122,7 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
         init(answer)
         setActivityTitle("得分详情")
         showProDialog("正在评测，请稍后~")
-        timerGetResult.schedule(timerTask1, 0, 1000)
+        timerGetResult.schedule(getResultTask, 0, 1000)
     }
 
     /**
@@ -153,8 +153,8 @@ class DoKouYuTopicResultActivity : BaseActivity(), MediaPlayer.OnBufferingUpdate
         })
     }
 
-    private fun getResult(s1: String?) {
-        manageRpcCall(appService.getAudioResult(s1), object : NetHandleSubscriber<AudioScoreBean>(){
+    private fun getResult(answerId: String?) {
+        manageRpcCall(appService.getAudioResult(answerId), object : NetHandleSubscriber<AudioScoreBean>(){
             override fun onSuccess(t: AudioScoreBean?, pagination: Pagination?) {
                 super.onSuccess(t, pagination)
                 if (t != null) {

@@ -34,7 +34,7 @@ class DoKouYuTopicThreeResultActivity : BaseActivity(),
     private val appService: AppService =
             RetrofitFactory().createService(AppService::class.java, true, this)
 
-    private var getResultId: String? = null
+    private var answerId: String? = null
     private var flag: String? = null
     private var detail: String? = null
     private val timer = Timer()
@@ -70,7 +70,7 @@ class DoKouYuTopicThreeResultActivity : BaseActivity(),
         }
 
         if (intent.extras != null) {
-            getResultId = intent.extras!!.getString("id")
+            answerId = intent.extras!!.getString("id")
         }
 
         if (intent.extras != null) {
