@@ -41,7 +41,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
 
 
     private lateinit var viewPager: ViewPager
-    private lateinit var xTabLayout_yuedu: XTabLayout
+    private lateinit var xTabLayout_xiezuo: XTabLayout
     private val record_tabs = arrayOf("答案集锦", "我的答案")
     private val mDataList = listOf(*record_tabs)
     private val fragments: MutableList<Fragment> = ArrayList()
@@ -78,7 +78,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
         setContentView(R.layout.activity_do_xiezuo_topic_one)
 
         viewPager = findViewById(R.id.view_pager)
-        xTabLayout_yuedu = findViewById(R.id.xTablayout)
+        xTabLayout_xiezuo = findViewById(R.id.xTablayout)
 
 
         val bundle = intent.extras
@@ -262,7 +262,7 @@ class DoXieZuoTopicOneActivity : BaseActivity() {
             }
         }
         //将控件和ViewPager建立起关联
-        xTabLayout_yuedu.setupWithViewPager(viewPager)
+        xTabLayout_xiezuo.setupWithViewPager(viewPager)
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
