@@ -1,6 +1,5 @@
 package com.dalletec.ptego.activity
 
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioFormat
@@ -148,9 +147,8 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
         isPlaying = true
         MediaManager.release()
         MediaManager.playSound(demon) {
-            val anim = animBg as AnimationDrawable
-            anim.selectDrawable(0)
-            anim.stop()
+            animBg.selectDrawable(0)
+            animBg.stop()
         }
     }
 
@@ -165,14 +163,14 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
             mAnimationDrawables.add(animationDrawable)
         }
 
-        for (animLottieDrawable in mAnimationDrawables) {
-            animLottieDrawable.selectDrawable(0)
-            animLottieDrawable.stop()
+        for (animDrawable in mAnimationDrawables) {
+            animDrawable.selectDrawable(0)
+            animDrawable.stop()
         }
     }
 
     private fun initRecord() {
-        recordManager.init(DalletecApplication.getInstance() as Application, false)
+        recordManager.init(DalletecApplication.getInstance(), false)
         // Each finished recording is loaded into the playback player at once, so the play button
         // and seek bar become usable when onPrepared fires. A cancelled take is dropped.
         RecordManager.getInstance().setRecordResultListener { result -> //录音结果
@@ -230,10 +228,9 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).visibility = View.VISIBLE
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).text = "确认考过"
         findViewById<Button>(R.id.ib_frame_common_top_rightButton).setOnClickListener {
-            val tab1Intent: Intent
-            tab1Intent = Intent(this@DoKouYuTopicOneActivity, ConfirmExamActivity::class.java)
-            tab1Intent.putExtra("id", question_id)
-            startActivity(tab1Intent)
+            val intent = Intent(this@DoKouYuTopicOneActivity, ConfirmExamActivity::class.java)
+            intent.putExtra("id", question_id)
+            startActivity(intent)
         }
         val staggeredGridLayoutManager =
             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
@@ -834,13 +831,13 @@ class DoKouYuTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLis
      * gives "00:01:05" and 3725000 gives "1:02:05".
      */
     private fun getTime(duration: Int): String? {
-        var durationMins = duration / 1000 / 60 / 60
+        var durationHours = duration / 1000 / 60 / 60
         var durationSecs = duration / 1000 / 60 % 60
         var durationStrs: String? = ""
-        durationStrs = if (durationMins == 0) {
+        durationStrs = if (durationHours == 0) {
             "00"
         } else {
-            durationMins.toString()
+            durationHours.toString()
         }
         durationStrs += ":"
         if (durationSecs == 0) {

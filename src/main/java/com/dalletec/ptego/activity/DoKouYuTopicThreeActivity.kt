@@ -66,7 +66,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private val appService: AppService =
-            RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+            RetrofitFactory().createService(AppService::class.java, true, this)
     private var question_id: String? = null
     private var category_id: String? = null
     private var recordFlag: Boolean = false
@@ -610,7 +610,7 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
                 // Counts down prepare_time seconds in one-second ticks. For example, 30 gives
                 // 30000 ms.
-                var yourCountDownTimer: CountDownTimer = object : CountDownTimer((t?.prepare_time!!.toInt() * 1000).toLong(), 1000) {
+                object : CountDownTimer((t?.prepare_time!!.toInt() * 1000).toLong(), 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         seconds_show_action.text = "Count down : " + com.dalletec.ptego.util.TimerUtils.getTime((millisUntilFinished / 1000).toInt())
                     }
@@ -829,8 +829,8 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
      */
     private fun playDemoSound() {
 
-        val spinner: LinearLayout = findViewById(R.id.iea_ll_singer_audio_do)
-        var mAnimationDrawable: AnimationDrawable = spinner.background as AnimationDrawable
+        val audioLayout: LinearLayout = findViewById(R.id.iea_ll_singer_audio_do)
+        var mAnimationDrawable: AnimationDrawable = audioLayout.background as AnimationDrawable
         resetAnim(mAnimationDrawable)
         mAnimationDrawable.start()
 
@@ -842,7 +842,6 @@ class DoKouYuTopicThreeActivity :BaseActivity(), MediaPlayer.OnBufferingUpdateLi
             mAnimationDrawable.selectDrawable(0)
             return
         }
-        isPlaying = true
         isPlaying = true
         MediaManager.release()
         // When the sound ends, the animation returns to its first frame.

@@ -2,7 +2,6 @@ package com.dalletec.ptego.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.media.AudioFormat
@@ -82,7 +81,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
         AppService::class.java,
         true,
         this
-    ) as AppService
+    )
 
     private var question_id: String? = null
     var mediaPlayer: MediaPlayer? = null
@@ -141,7 +140,6 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             audioAnimation.stop()
             audioAnimation.selectDrawable(0)
         } else {
-            isPlaying = true
             isPlaying = true
             MediaManager.release()
             MediaManager.playSound(
@@ -622,7 +620,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      * it drops a cancelled take.
      */
     private fun initRecord() {
-        recordManager.init(DalletecApplication.getInstance() as Application,false)
+        recordManager.init(DalletecApplication.getInstance(),false)
         RecordManager.getInstance().setRecordResultListener { result ->
             LogUtils.d("DoKouYuTopicOneActivity", result.absolutePath)
             if (deleteFlag) return@setRecordResultListener
@@ -666,7 +664,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
      * dismissed in doRa's callbacks, after the upload and the scoring request, or here when the
      * upload fails.
      */
-    private fun uploadAudio(isDistribution:String) {
+    private fun uploadAudio(flag:String) {
         Log.d("DoKouYuTopicOneActivity", "需要上传的音频地址：$audioResult")
 
         showProDialog()
@@ -681,7 +679,7 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                     super.onSuccess(data, pagination)
                     val audioUrl = data.url
                     Log.d("DoKouYuTopicOneActivity", "上传完成的音频地址：$audioUrl")
-                    doRa(audioUrl, isDistribution)
+                    doRa(audioUrl, flag)
                 }
 
                 override fun onApiError(errorMsg: String) {
@@ -697,13 +695,13 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
             })
     }
 
-    private fun doRa(audioUrl: String, isDistribution:String) {
+    private fun doRa(audioUrl: String, flag:String) {
         manageRpcCall(
             appService.doRa(
                 question_id,
                 "10",
                 audioUrl,
-                isDistribution,audio_length_post
+                flag,audio_length_post
             ),
             object : NetHandleSubscriber<RaRespBean>() {
 
@@ -712,11 +710,10 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
                     dissmissProDialog()
                     // Posted before navigating, so EventBus subscribers learn an answer was
                     // submitted.
-                    val event = DoQuestionEvent()
-                    EventBus.getDefault().post(event)
+                    EventBus.getDefault().post(DoQuestionEvent())
                     // A scored submit opens the result screen. An unscored one opens the
                     // confirmation screen with flag "1".
-                    if ("1" == isDistribution) {
+                    if ("1" == flag) {
                         val intent = Intent(
                             this@DoKouYuTopicTwoActivity,
                             DoKouYuTopicResultActivity::class.java
@@ -767,8 +764,8 @@ class DoKouYuTopicTwoActivity : BaseActivity(),
 
                 override fun onSuccess(data: TingliTopicOneDetailBean?, pagination: Pagination) {
                     super.onSuccess(data, pagination)
-                    val demon_txt = data?.content?.content
-                    if (demon_txt.isNullOrBlank()) {
+                    val content_txt = data?.content?.content
+                    if (content_txt.isNullOrBlank()) {
                         findViewById<TextView>(R.id.content).visibility = View.GONE
                     } else {
                         findViewById<TextView>(R.id.content)?.text = data?.content?.content
