@@ -23,7 +23,7 @@ public class ApplyAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ApplyAdapter$ViewHolder_ViewBinding(ApplyAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.nine = Utils.findRequiredViewAsType(source, R.id.head, "field 'nine'", BGAImageView.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", BGAImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     // content comes from cc.shinichi.library.R.id.content, matching the holder's annotation.
     target.content = Utils.findRequiredViewAsType(source, cc.shinichi.library.R.id.content, "field 'content'", TextView.class);
@@ -44,7 +44,7 @@ public class ApplyAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the fields stops the holder from referencing the row's views.
-    target.nine = null;
+    target.head = null;
     target.name = null;
     target.content = null;
     target.timeText = null;

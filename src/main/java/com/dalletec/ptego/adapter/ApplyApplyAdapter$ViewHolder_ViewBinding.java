@@ -22,7 +22,7 @@ public class ApplyApplyAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.nine = Utils.findRequiredViewAsType(source, R.id.head, "field 'nine'", BGAImageView.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", BGAImageView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.content = Utils.findRequiredViewAsType(source, cc.shinichi.library.R.id.content, "field 'content'", TextView.class);
     target.timeText = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeText'", TextView.class);
@@ -41,7 +41,7 @@ public class ApplyApplyAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulling the fields stops the holder from referencing the row's views.
-    target.nine = null;
+    target.head = null;
     target.name = null;
     target.content = null;
     target.timeText = null;

@@ -64,7 +64,7 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 		requestOptions = requestOptions.placeholder(R.mipmap.default_head);
 		//2.出错图片
 		requestOptions = requestOptions.error(R.mipmap.default_head);
-		Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.nine);
+		Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.head);
 		holder.name.setText(mReplyList.get(position).getUser().getName());
 		holder.content.setText(mReplyList.get(position).getContent());
 		// created_at is in seconds, as stampToTime expects.
@@ -92,7 +92,7 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 	//自定义ViewHolder内部类，对应一个子项
 	static class ViewHolder extends RecyclerView.ViewHolder {
 		@BindView(R.id.head)
-		BGAImageView nine;
+		BGAImageView head;
 		@BindView(R.id.name)
 		TextView name;
 		@BindView(cc.shinichi.library.R.id.content)

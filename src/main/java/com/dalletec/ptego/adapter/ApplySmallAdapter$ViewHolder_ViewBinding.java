@@ -20,7 +20,7 @@ public class ApplySmallAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ApplySmallAdapter$ViewHolder_ViewBinding(ApplySmallAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.nine = Utils.findRequiredViewAsType(source, R.id.head, "field 'nine'", BGAImageView.class);
+    target.head = Utils.findRequiredViewAsType(source, R.id.head, "field 'head'", BGAImageView.class);
     target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
   }
 
@@ -31,7 +31,7 @@ public class ApplySmallAdapter$ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.nine = null;
+    target.head = null;
     target.content = null;
   }
 }

@@ -59,7 +59,7 @@ public class ApplySmallAdapter extends RecyclerView.Adapter<ApplySmallAdapter.Vi
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.mipmap.default_head).error(R.mipmap.default_head);
         // The default head image shows both while loading and when the avatar fails to load.
-        Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.nine);
+        Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.head);
         //留言文字内容
         holder.content.setText(mReplyList.get(position).getContent());
     }
@@ -70,7 +70,7 @@ public class ApplySmallAdapter extends RecyclerView.Adapter<ApplySmallAdapter.Vi
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.head) BGAImageView nine;
+        @BindView(R.id.head) BGAImageView head;
         @BindView(R.id.content) TextView content;
 
         public ViewHolder(View view) {
