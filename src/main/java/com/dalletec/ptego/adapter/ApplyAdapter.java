@@ -79,8 +79,8 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
 		holder.name.setText(mReplyList.get(position).getUser().getName());
 		holder.content.setText(mReplyList.get(position).getContent());
 		// created_at is in seconds; stampToTime turns it into milliseconds.
-		Long i = new Long(mReplyList.get(position).getCreated_at());
-		holder.timeText.setText(stampToTime(i));
+		Long createdAt = new Long(mReplyList.get(position).getCreated_at());
+		holder.timeText.setText(stampToTime(createdAt));
 		holder.replyCount.setText(mReplyList.get(position).getReplies());
 		holder.likeCount.setText(mReplyList.get(position).getEnjoys());
 		
@@ -106,7 +106,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
 				intent.putExtra("head", mReplyList.get(position).getUser().getAvatar());
 				intent.putExtra("name", mReplyList.get(position).getUser().getName());
 				intent.putExtra("content", mReplyList.get(position).getContent());
-				intent.putExtra("time", stampToTime(i));
+				intent.putExtra("time", stampToTime(createdAt));
 				intent.putExtra("comment_id", mReplyList.get(position).getId());
 				intent.putExtra("flag", "1");
 				mContext.startActivity(intent);
@@ -121,7 +121,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
 			intent.putExtra("head", mReplyList.get(position).getUser().getAvatar());
 			intent.putExtra("name", mReplyList.get(position).getUser().getName());
 			intent.putExtra("content", mReplyList.get(position).getContent());
-			intent.putExtra("time", stampToTime(i));
+			intent.putExtra("time", stampToTime(createdAt));
 			intent.putExtra("comment_id", mReplyList.get(position).getId());
 			intent.putExtra("flag", "0");
 			mContext.startActivity(intent);
@@ -133,16 +133,16 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
 			intent.putExtra("head", mReplyList.get(position).getUser().getAvatar());
 			intent.putExtra("name", mReplyList.get(position).getUser().getName());
 			intent.putExtra("content", mReplyList.get(position).getContent());
-			intent.putExtra("time", stampToTime(i));
+			intent.putExtra("time", stampToTime(createdAt));
 			intent.putExtra("comment_id", mReplyList.get(position).getId());
 			intent.putExtra("flag", "0");
 			mContext.startActivity(intent);
 		});
 		
-		StaggeredGridLayoutManager layoutManager1 = new
+		StaggeredGridLayoutManager layoutManager = new
 		  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 		// A new layout manager is set on every bind.
-		holder.apply.setLayoutManager(layoutManager1);
+		holder.apply.setLayoutManager(layoutManager);
 		//子回复最多显示3条
 		if (mReplyList.get(position).getChildren().size() > 3){
 			// With more than three children, "see more" shows and only indices 0 to 2 are passed.
@@ -209,7 +209,6 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm");
 		// lt is seconds and ×1000 gives milliseconds. The default time zone applies, so 60 shows
 		// as 70-01-01 00:01 when that zone is UTC.
-		String date = dateFormat.format(new Date(lt * 1000));
-		return date;
+		return dateFormat.format(new Date(lt * 1000));
 	}
 }

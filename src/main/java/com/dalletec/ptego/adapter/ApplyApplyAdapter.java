@@ -68,8 +68,8 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 		holder.name.setText(mReplyList.get(position).getUser().getName());
 		holder.content.setText(mReplyList.get(position).getContent());
 		// created_at is in seconds, as stampToTime expects.
-		Long i = new Long(mReplyList.get(position).getCreated_at());
-		holder.timeText.setText(stampToTime(i));
+		Long createdAt = new Long(mReplyList.get(position).getCreated_at());
+		holder.timeText.setText(stampToTime(createdAt));
 		// INVISIBLE keeps the space of the hidden counts and buttons, so the row lines up with
 		// full reply rows. GONE would collapse it.
 		holder.replyCount.setVisibility(View.INVISIBLE);
@@ -123,7 +123,6 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 		//它允许进行格式化（日期→文本）、解析（文本→日期）和规范化
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm");
 		// Seconds ×1000 give milliseconds for Date, formatted in the default time zone and locale.
-		String date = dateFormat.format(new Date(lt * 1000));
-		return date;
+		return dateFormat.format(new Date(lt * 1000));
 	}
 }
