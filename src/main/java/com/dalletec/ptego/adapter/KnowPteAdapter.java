@@ -25,7 +25,7 @@ import java.util.List;
 public class KnowPteAdapter extends RecyclerView.Adapter<KnowPteAdapter.ViewHolder>{
     public static final String TAG = "GuideAdapter";
 
-    private List<KnowPteBean> mImgList;
+    private List<KnowPteBean> mSectionList;
     private Context mContext;
     private KnowPteInAdapter adapter;
 
@@ -33,7 +33,7 @@ public class KnowPteAdapter extends RecyclerView.Adapter<KnowPteAdapter.ViewHold
      * Does not notify. Callers must call a notify method after adding.
      */
     public void addAll(List<KnowPteBean> data) {
-        this.mImgList.addAll(data);
+        this.mSectionList.addAll(data);
     }
 
     // 自定义 RecyclerView.ViewHolder
@@ -51,8 +51,8 @@ public class KnowPteAdapter extends RecyclerView.Adapter<KnowPteAdapter.ViewHold
         }
     }
 
-    public KnowPteAdapter(List<KnowPteBean> imgList, Context context) {
-        mImgList = imgList;
+    public KnowPteAdapter(List<KnowPteBean> sectionList, Context context) {
+        mSectionList = sectionList;
         mContext = context;
     }
 
@@ -67,24 +67,24 @@ public class KnowPteAdapter extends RecyclerView.Adapter<KnowPteAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         //将数据绑定到控件上
-        Log.d(TAG, "onBindViewHolder: " + mImgList.get(position));
-        holder.name.setText(mImgList.get(position).getName());
+        Log.d(TAG, "onBindViewHolder: " + mSectionList.get(position));
+        holder.name.setText(mSectionList.get(position).getName());
 
-        // One span with orientation 1 (vertical), so the inner list is a single column.
-        StaggeredGridLayoutManager aligerLayout = new StaggeredGridLayoutManager(1,1);
-        holder.in.setLayoutManager(aligerLayout);
+        // One span, vertical, so the inner list is a single column.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
+        holder.in.setLayoutManager(layoutManager);
 
         // A new layout manager and inner adapter are created on every bind, so a recycled row
         // never shows the previous section's articles. The field holds only the adapter bound most
         // recently.
-        adapter = new KnowPteInAdapter(mImgList.get(position).getArticle(), mContext);
+        adapter = new KnowPteInAdapter(mSectionList.get(position).getArticle(), mContext);
         holder.in.setAdapter(adapter);
     }
 
     @Override
     public int getItemCount() {
         //返回Item项目的个数
-        return mImgList.size();
+        return mSectionList.size();
     }
 
 }
