@@ -57,7 +57,7 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     int pos = -1;
     private Context mContext;
-    private List<ExcellentAudioBean> mTopicList;
+    private List<ExcellentAudioBean> mAudioList;
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.touxiang)
         ImageView touxiang;
@@ -93,9 +93,9 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ButterKnife.bind(this, itemView);
         }
     }
-    public ExcellentAudioAdapter(Context context, List<ExcellentAudioBean> topicList) {
+    public ExcellentAudioAdapter(Context context, List<ExcellentAudioBean> audioList) {
         mContext = context;
-        mTopicList = topicList;
+        mAudioList = audioList;
     }
     @Override
     public int getItemViewType(int position) {
@@ -149,38 +149,38 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
-            final ExcellentAudioBean topicThisBean = mTopicList.get(position);
-            ((ViewHolder) holder).mignzi.setText(topicThisBean.getUser().getName());
+            final ExcellentAudioBean audioBean = mAudioList.get(position);
+            ((ViewHolder) holder).mignzi.setText(audioBean.getUser().getName());
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.round_pic)
                     .error(R.drawable.round_pic);
             Glide.with(mContext)
-                    .load(topicThisBean.getUser().getAvatar())
+                    .load(audioBean.getUser().getAvatar())
                     .apply(options)
                     .into(((ViewHolder) holder).touxiang);
             // Only the exact string "1" counts as liked. Any other value shows the unliked icon.
-            if (topicThisBean.is_give().equals("1")){
+            if (audioBean.is_give().equals("1")){
                 ((ViewHolder) holder).zan.setImageResource(R.mipmap.dianzan);
             }else {
                 ((ViewHolder) holder).zan.setImageResource(R.mipmap.dianzan_none);
             }
             ((ViewHolder) holder).zan.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new LikeAudioEvent(topicThisBean.getId(), position, topicThisBean.getGive()));
+                    EventBus.getDefault().post(new LikeAudioEvent(audioBean.getId(), position, audioBean.getGive()));
                 }
             });
-            ((ViewHolder) holder).zan_num.setText(String.valueOf(topicThisBean.getGive()));
+            ((ViewHolder) holder).zan_num.setText(String.valueOf(audioBean.getGive()));
             // The sound row is set up only when there is an audio URL. The content check below
             // runs afterwards, so text wins when both are present.
-            if (!topicThisBean.getAnnex_audio().isEmpty()){
+            if (!audioBean.getAnnex_audio().isEmpty()){
                 ((ViewHolder) holder).ans.setVisibility(View.GONE);
                 ((ViewHolder) holder).ll_sound.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).audio_length.setText(topicThisBean.getAudio_duration());
+                ((ViewHolder) holder).audio_length.setText(audioBean.getAudio_duration());
                 final LinearLayout ieaLlSinger = ((ViewHolder) holder).ieaLlSinger;
                 ((ViewHolder) holder).ll_sound.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(topicThisBean.getAnnex_audio())) {
+                        if (!TextUtils.isEmpty(audioBean.getAnnex_audio())) {
                             // Posted before anything starts, so other players stop before this row
                             // begins playing.
                             EventBus.getDefault().post(new StopMediaEvent());
@@ -192,23 +192,23 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // A second tap on the same row while it is playing stops playback and
                             // returns the animation to frame 0 instead of restarting.
                             if (pos == position) {
-                                if (topicThisBean.isPlaying()) {
-                                    topicThisBean.setPlaying(false);
+                                if (audioBean.isPlaying()) {
+                                    audioBean.setPlaying(false);
                                     MediaManager.release();
                                     animationDrawable.stop();
                                     animationDrawable.selectDrawable(0);
                                     return;
                                 } else {
-                                    topicThisBean.setPlaying(true);
+                                    audioBean.setPlaying(true);
                                 }
                             }
                             pos = position;
 
-                            topicThisBean.setPlaying(true);
+                            audioBean.setPlaying(true);
                             // The previous player is released first, so only one sound plays at a
                             // time.
                             MediaManager.release();
-                            MediaManager.playSound(topicThisBean.getAnnex_audio(), new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(audioBean.getAnnex_audio(), new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     // After completion pos returns to -1, so the next tap on this
@@ -225,10 +225,10 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 });
             }
-            if (!topicThisBean.getContent().isEmpty()){
+            if (!audioBean.getContent().isEmpty()){
                 ((ViewHolder) holder).ll_sound.setVisibility(View.GONE);
                 ((ViewHolder) holder).ans.setVisibility(View.VISIBLE);
-                ((ViewHolder) holder).ans.setText(topicThisBean.getContent());
+                ((ViewHolder) holder).ans.setText(audioBean.getContent());
             }
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
@@ -256,8 +256,8 @@ public class ExcellentAudioAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemCount() {
         // Worked example: 10 beans give 11 rows. Positions 0 to 9 are items and position 10 is the
         // footer.
-        if (mTopicList != null && mTopicList.size() > 0) {
-            return mTopicList.size() + 1;
+        if (mAudioList != null && mAudioList.size() > 0) {
+            return mAudioList.size() + 1;
         }
         return 0;
     }

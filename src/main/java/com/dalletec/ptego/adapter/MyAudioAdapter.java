@@ -62,7 +62,7 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     private Context mContext;
-    private List<MyAudioBean> mTopicList;
+    private List<MyAudioBean> mAudioList;
     /**
      * Footer states for changeState. They share values with the view types but are only compared
      * against footer_state.
@@ -77,9 +77,9 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     //存放动画的集合
     List<AnimationDrawable> mAnimationDrawables = new ArrayList<>();
 
-    public MyAudioAdapter(Context mContext, List<MyAudioBean> recoverResponseList) {
+    public MyAudioAdapter(Context mContext, List<MyAudioBean> audioList) {
         this.mContext = mContext;
-        this.mTopicList = recoverResponseList;
+        this.mAudioList = audioList;
     }
 
     // 判断当前 item 是否是 FootView
@@ -119,26 +119,26 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
-            final MyAudioBean topicThisBean = mTopicList.get(position);
+            final MyAudioBean audioBean = mAudioList.get(position);
             final ViewHolder viewHolder = (ViewHolder) holder;
-            viewHolder.mignzi.setText(topicThisBean.getUser().getName());
+            viewHolder.mignzi.setText(audioBean.getUser().getName());
             // A missing or failed avatar still shows round_pic.
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.round_pic).error(R.drawable.round_pic);
             Glide.with(mContext)
-                    .load(topicThisBean.getUser().getAvatar())
+                    .load(audioBean.getUser().getAvatar())
                     .apply(options)
                     .into(viewHolder.touxiang);
 
-            if (!topicThisBean.getAnnex_audio().isEmpty()) {
-                viewHolder.audio_length.setText(topicThisBean.getAudio_duration());
+            if (!audioBean.getAnnex_audio().isEmpty()) {
+                viewHolder.audio_length.setText(audioBean.getAudio_duration());
                 final LinearLayout ieaLlSinger = viewHolder.ieaLlSinger;
                 viewHolder.ll_sound.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
 
-                        if (!TextUtils.isEmpty(topicThisBean.getAnnex_audio())) {
+                        if (!TextUtils.isEmpty(audioBean.getAnnex_audio())) {
 
                             //播放后停止其他音乐播放
                             EventBus.getDefault().post(new StopMediaEvent());
@@ -156,22 +156,22 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // any other item, or on this one after its clip finished, starts
                             // playback.
                             if (pos == position) {
-                                if (topicThisBean.isPlaying()) {
-                                    topicThisBean.setPlaying(false);
+                                if (audioBean.isPlaying()) {
+                                    audioBean.setPlaying(false);
                                     MediaManager.release();
                                     animationDrawable.stop();
                                     animationDrawable.selectDrawable(0);
                                     return;
                                 } else {
-                                    topicThisBean.setPlaying(true);
+                                    audioBean.setPlaying(true);
                                 }
                             }
 
                             pos = position;
-                            topicThisBean.setPlaying(true);
+                            audioBean.setPlaying(true);
 
                             MediaManager.release();
-                            MediaManager.playSound(topicThisBean.getAnnex_audio(), new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(audioBean.getAnnex_audio(), new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
                                     animationDrawable.selectDrawable(0);
@@ -193,10 +193,10 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // A text answer replaces the audio control in this row; any other row shows the audio
             // control, also in a reused holder that last showed a text answer.
-            if (topicThisBean.getContent() != null && !topicThisBean.getContent().isEmpty()) {
+            if (audioBean.getContent() != null && !audioBean.getContent().isEmpty()) {
                 viewHolder.ll_sound.setVisibility(View.GONE);
                 viewHolder.ans.setVisibility(View.VISIBLE);
-                viewHolder.ans.setText(topicThisBean.getContent());
+                viewHolder.ans.setText(audioBean.getContent());
             } else {
                 viewHolder.ll_sound.setVisibility(View.VISIBLE);
                 viewHolder.ans.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class MyAudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // A null or empty list gives 0 rows, so no footer is shown until items exist.
-        return mTopicList != null && mTopicList.size() > 0 ?
-                mTopicList.size() + 1 : 0;
+        return mAudioList != null && mAudioList.size() > 0 ?
+                mAudioList.size() + 1 : 0;
     }
 
     public class FootViewHolder extends RecyclerView.ViewHolder {
