@@ -169,9 +169,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 break;
                             case "15":
                             case "16":
-                                Intent dokouyu15 = new Intent(mContext, DoXieZuoTopicOneActivity.class);
-                                dokouyu15.putExtra("question_id",mTopicList.get(position).getQuestion().getId());
-                                mContext.startActivity(dokouyu15);
+                                Intent doxiezuo15 = new Intent(mContext, DoXieZuoTopicOneActivity.class);
+                                doxiezuo15.putExtra("question_id",mTopicList.get(position).getQuestion().getId());
+                                mContext.startActivity(doxiezuo15);
                                 break;
                             case "17":
                                 Intent doyuedu17 = new Intent(mContext, DoYueDuTopicOneActivity.class);
