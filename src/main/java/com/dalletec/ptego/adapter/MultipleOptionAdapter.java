@@ -73,7 +73,7 @@ public class MultipleOptionAdapter extends RecyclerView.Adapter<MultipleOptionAd
         // list never records it.
         boolean on = selected.contains(position);
         holder.itemView.setBackground(mContext.getResources().getDrawable(on ? R.drawable.bg_option_get_code_full : R.drawable.bg_option_get_code));
-        holder.optionDetail.setTextColor(on ? 0xffffffff : Color.parseColor("#ff000000"));
+        holder.optionDetail.setTextColor(on ? Color.WHITE : Color.parseColor("#ff000000"));
         holder.optionDetail.setTag(on ? "select" : "un_select");
         holder.itemView.setOnClickListener(view -> {
             // The tag must already be set before the first click. Only "un_select" leads to
@@ -82,7 +82,7 @@ public class MultipleOptionAdapter extends RecyclerView.Adapter<MultipleOptionAd
                 EventBus.getDefault().post(new SingleOptionEvent(position, true));
                 selected.add(position);
                 holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code_full));
-                holder.optionDetail.setTextColor(0xffffffff);
+                holder.optionDetail.setTextColor(Color.WHITE);
                 holder.optionDetail.setTag("select");
             } else {
                 EventBus.getDefault().post(new SingleOptionEvent(position, false));

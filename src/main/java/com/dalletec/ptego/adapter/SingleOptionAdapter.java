@@ -96,7 +96,7 @@ public class SingleOptionAdapter extends RecyclerView.Adapter<SingleOptionAdapte
         if (defItem!=-1){
             if (defItem == position) {
                 holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code_full));
-                holder.optionDetail.setTextColor(0xffffffff);
+                holder.optionDetail.setTextColor(Color.WHITE);
             } else {
                 holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code));
                 holder.optionDetail.setTextColor(Color.parseColor("#000000"));

@@ -66,10 +66,10 @@ public class SingleOptionResultAdapter extends RecyclerView.Adapter<SingleOption
         // branch sets both, so recycled rows never keep another row's style.
         if ("2".equals(mOptionList.get(position).getFlag())) {
             holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code_full));
-            holder.optionDetail.setTextColor(0xffffffff);
+            holder.optionDetail.setTextColor(Color.WHITE);
         } else if ("1".equals(mOptionList.get(position).getFlag())) {
             holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code_green_full));
-            holder.optionDetail.setTextColor(0xffffffff);
+            holder.optionDetail.setTextColor(Color.WHITE);
         } else {
             holder.itemView.setBackground(mContext.getResources().getDrawable(R.drawable.bg_option_get_code));
             holder.optionDetail.setTextColor(Color.parseColor("#000000"));
