@@ -134,9 +134,9 @@ public class CommunityActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
             //喜欢数
-            (((ViewHolder) holder)).likeCount.setText(actionBean.getEnjoys());
+            ((ViewHolder) holder).likeCount.setText(actionBean.getEnjoys());
             //为喜欢按钮设置点击事件
-            (((ViewHolder) holder)).likeimg.setOnClickListener(v -> {
+            ((ViewHolder) holder).likeimg.setOnClickListener(v -> {
                 //检查当前在线状态，查看是否可以解析到token
                 String token = SharedPreferencesHelper.getInstance(mContext).getStringValue("access_token");
                 // Liking also needs a token. The like is only posted as an event, and this adapter
@@ -203,7 +203,7 @@ public class CommunityActionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindView(R.id.name)
         TextView name;
 
-        @BindView(com.dalletec.ptego.R.id.content)
+        @BindView(R.id.content)
         TextView content;
 
         @BindView(R.id.reply_count)
