@@ -22,18 +22,18 @@ import java.util.List;
 public class TopicTagsAdapter extends RecyclerView.Adapter<TopicTagsAdapter.ViewHolder> {
     public static final String TAG = "TopicTagsAdapter";
     private Context mContext;
-    private List<TopicTagBean> mOptionList;
+    private List<TopicTagBean> mTagList;
 
     /**
      * Appends to the list without notifying. The caller must call a notify method for new items to
      * show.
      */
-    public void addAll(List<TopicTagBean> subOptions) {
-        this.mOptionList.addAll(subOptions);
+    public void addAll(List<TopicTagBean> tagList) {
+        this.mTagList.addAll(tagList);
     }
 
-    public TopicTagsAdapter(List<TopicTagBean> subOptions, Context context) {
-        this.mOptionList = subOptions;
+    public TopicTagsAdapter(List<TopicTagBean> tagList, Context context) {
+        this.mTagList = tagList;
         this.mContext = context;
     }
 
@@ -51,17 +51,17 @@ public class TopicTagsAdapter extends RecyclerView.Adapter<TopicTagsAdapter.View
         // With a null colour the fill and text color are not set. Otherwise the fill is that
         // colour passed through ColorUtils.getColorWithAlpha with 0.2, and the text uses the full
         // colour. A non-null colour that Color.parseColor rejects throws.
-        if (mOptionList.get(position).colour != null) {
-            bg.setColor(ColorUtils.getColorWithAlpha(0.2f,Color.parseColor(mOptionList.get(position).getColour())));
-            holder.optionDetail.setTextColor(Color.parseColor(mOptionList.get(position).getColour()));
+        if (mTagList.get(position).colour != null) {
+            bg.setColor(ColorUtils.getColorWithAlpha(0.2f,Color.parseColor(mTagList.get(position).getColour())));
+            holder.optionDetail.setTextColor(Color.parseColor(mTagList.get(position).getColour()));
         }
-        holder.optionDetail.setText(mOptionList.get(position).getName());
+        holder.optionDetail.setText(mTagList.get(position).getName());
         holder.optionDetail.setBackground(bg);
     }
 
     @Override
     public int getItemCount() {
-        return mOptionList.size();
+        return mTagList.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
