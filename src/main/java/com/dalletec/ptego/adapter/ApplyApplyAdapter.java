@@ -64,12 +64,12 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 		requestOptions = requestOptions.placeholder(R.mipmap.default_head);
 		//2.出错图片
 		requestOptions = requestOptions.error(R.mipmap.default_head);
-		Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.nine);
+		Glide.with(mContext).load(mReplyList.get(position).getUser().getAvatar()).apply(requestOptions).into(holder.head);
 		holder.name.setText(mReplyList.get(position).getUser().getName());
 		holder.content.setText(mReplyList.get(position).getContent());
 		// created_at is in seconds, as stampToTime expects.
-		Long i = new Long(mReplyList.get(position).getCreated_at());
-		holder.timeText.setText(stampToTime(i));
+		Long createdAt = new Long(mReplyList.get(position).getCreated_at());
+		holder.timeText.setText(stampToTime(createdAt));
 		// INVISIBLE keeps the space of the hidden counts and buttons, so the row lines up with
 		// full reply rows. GONE would collapse it.
 		holder.replyCount.setVisibility(View.INVISIBLE);
@@ -92,7 +92,7 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 	//自定义ViewHolder内部类，对应一个子项
 	static class ViewHolder extends RecyclerView.ViewHolder {
 		@BindView(R.id.head)
-		BGAImageView nine;
+		BGAImageView head;
 		@BindView(R.id.name)
 		TextView name;
 		@BindView(cc.shinichi.library.R.id.content)
@@ -123,7 +123,6 @@ public class ApplyApplyAdapter extends RecyclerView.Adapter<ApplyApplyAdapter.Vi
 		//它允许进行格式化（日期→文本）、解析（文本→日期）和规范化
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd HH:mm");
 		// Seconds ×1000 give milliseconds for Date, formatted in the default time zone and locale.
-		String date = dateFormat.format(new Date(lt * 1000));
-		return date;
+		return dateFormat.format(new Date(lt * 1000));
 	}
 }
