@@ -13,7 +13,7 @@ import com.dalletec.ptego.responseBean.AboutUsBean
 
 class AboutUsActivity : BaseActivity() {
 
-    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, false, this) as AppService
+    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, false, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

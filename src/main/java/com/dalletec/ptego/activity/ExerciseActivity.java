@@ -202,9 +202,9 @@ public class ExerciseActivity extends BaseActivity {
         // Inflated with no parent, so the root's layout params from item_tab are not applied. The
         // arrow starts as sort_up, which is also what the first tap shows.
         View view = LayoutInflater.from(this).inflate(R.layout.item_tab, null);
-        TextView tvTitle = (TextView) view.findViewById(R.id.txt_title);
+        TextView tvTitle = view.findViewById(R.id.txt_title);
         tvTitle.setText("次数");
-        ImageView imgView = (ImageView) view.findViewById(R.id.img_title);
+        ImageView imgView = view.findViewById(R.id.img_title);
         imgView.setImageResource(R.drawable.sort_up);
         return view;
     }

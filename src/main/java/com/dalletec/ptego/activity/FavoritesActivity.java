@@ -80,7 +80,7 @@ public class FavoritesActivity extends BaseActivity
      */
     private List<String> cancle_select_list=new ArrayList<>();
 
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, true, this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class, true, this);
 
     @BindView(R.id.ll_select_all)
     LinearLayout ll_select_all;

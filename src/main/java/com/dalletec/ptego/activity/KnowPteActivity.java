@@ -44,7 +44,7 @@ public class KnowPteActivity extends BaseActivity {
     private List<KnowPteBean> imgBeanList = new ArrayList<>();
 
     private KnowPteAdapter adapter;
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, false,this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class, false,this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

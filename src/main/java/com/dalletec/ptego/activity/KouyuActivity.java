@@ -32,7 +32,7 @@ public class KouyuActivity extends BaseActivity {
     ImageView left;
 
     private TopicAdapter adapter;
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, false,this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class, false,this);
     private List<TopicBean> topicBeanList = new ArrayList<>();
     // The other section screens (TingliActivity, XiezuoActivity, YueduActivity) set these two.
     protected String parentId = "1";

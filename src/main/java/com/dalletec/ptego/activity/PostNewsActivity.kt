@@ -1,7 +1,6 @@
 package com.dalletec.ptego.activity
 
 import android.Manifest
-import android.app.Application
 import android.content.Intent
 import android.media.AudioFormat
 import android.media.AudioManager
@@ -137,8 +136,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     private val timerPlay = Timer()
 
     init {
-        val service = RetrofitFactory().createService(AppService::class.java, true, this)
-        appService = service as AppService
+        appService = RetrofitFactory().createService(AppService::class.java, true, this)
         recordManager = RecordManager.getInstance()
         // The playback TimerTask runs on the Timer thread, so it messages this handler instead of
         // touching views itself. The handler is built during construction, so it uses that
@@ -180,7 +178,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
 
     private fun initRecord() {
         LogUtils.d("wuR", "START")
-        recordManager.init(DalletecApplication.getInstance() as Application, false)
+        recordManager.init(DalletecApplication.getInstance(), false)
         // Fires once the recorder has written the file. It loads the file for replay and, for a
         // non-empty path, posts RecordEndEvent, which starts the audio upload.
         recordManager.setRecordResultListener { result ->

@@ -101,8 +101,7 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
      * listeners set up in initView.
      */
     public SearchActivity() {
-        RetrofitFactory rpcProxy = new RetrofitFactory();
-        this.appService = (AppService) rpcProxy.createService(AppService.class, true, this);
+        this.appService = new RetrofitFactory().createService(AppService.class, true, this);
         this.select = new ArrayList<>();
     }
     @Override

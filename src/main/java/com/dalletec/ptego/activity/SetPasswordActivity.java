@@ -48,7 +48,7 @@ public class SetPasswordActivity extends BaseActivity {
     public static final String TAG = "SetPasswordActivity";
 
     public SetPasswordActivity() {
-        appService = (AppService) new RetrofitFactory().createService(AppService.class, true, this);
+        appService = new RetrofitFactory().createService(AppService.class, true, this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SetPasswordActivity extends BaseActivity {
         token_type = getIntent().getExtras().getString("token_type");
         head = getIntent().getExtras().getString("head");
         nikename = getIntent().getExtras().getString("nikename");
-        appServiceP = (AppService) new RetrofitPasswordFactory().createService(AppService.class, token_type + access_token, this);
+        appServiceP = new RetrofitPasswordFactory().createService(AppService.class, token_type + access_token, this);
         if (from.equals("1")) {
             textView.setText("设置新密码");
         } else {

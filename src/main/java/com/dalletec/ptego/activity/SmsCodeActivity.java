@@ -52,7 +52,7 @@ public class SmsCodeActivity extends BaseActivity implements CodeEditView.inputE
     private String client;
 
     public SmsCodeActivity() {
-        appService = (AppService) new RetrofitFactory().createService(AppService.class, false, this);
+        appService = new RetrofitFactory().createService(AppService.class, false, this);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class YueduGuideActivity extends BaseActivity {
 	/**
 	 * Built during field initialisation, before onCreate, with this activity passed in.
 	 */
-	private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, false, this);
+	private AppService appService = new RetrofitFactory().createService(AppService.class, false, this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
