@@ -364,9 +364,7 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
      */
     public static String stampToTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(timeStamp * 1000));
-
-        return date;
+        return sdf.format(new Date(timeStamp * 1000));
     }
 
     private void showCommentDialog() {

@@ -169,8 +169,7 @@ class MakePlanActivity : BaseActivity() {
         val date = simpleDateFormat.parse(str)
         val ts = date.getTime()
         // Integer division drops the milliseconds, so 1000999 ms becomes "1000".
-        val res = (ts/1000).toString()
-        return res
+        return (ts/1000).toString()
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
