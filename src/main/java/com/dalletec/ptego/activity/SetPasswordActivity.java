@@ -29,7 +29,7 @@ public class SetPasswordActivity extends BaseActivity {
 
     private AppService appService;
     @BindView(R.id.phone)
-    EditText phone;
+    EditText password;
     @BindView(R.id.login_title)
     TextView textView;
     @BindView(R.id.btn_next)
@@ -73,7 +73,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     private void initView() {
-        phone.addTextChangedListener(new TextWatcher() {
+        password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -107,7 +107,7 @@ public class SetPasswordActivity extends BaseActivity {
 
 
     private void modifyPassword() {
-        manageRpcCall(appService.resetPassword(code, phone.getText().toString().trim())
+        manageRpcCall(appService.resetPassword(code, password.getText().toString().trim())
                 , new NetHandleSubscriber<ModifyUserDetailBean>() {
                     @Override
                     public void onSuccess(ModifyUserDetailBean bean, Pagination pagination) {
@@ -131,7 +131,7 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     private void modifyPasswordWithoutCode() {
-        manageRpcCall(appServiceP.resetPasswordWithoutCode(phone.getText().toString().trim())
+        manageRpcCall(appServiceP.resetPasswordWithoutCode(password.getText().toString().trim())
                 , new NetHandleSubscriber<ModifyUserDetailBean>() {
                     @Override
                     public void onSuccess(ModifyUserDetailBean bean, Pagination pagination) {
@@ -167,7 +167,7 @@ public class SetPasswordActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_next:
-                if (phone.getText().toString().trim().length() < 6 || phone.getText().toString().trim().length() > 18) {
+                if (password.getText().toString().trim().length() < 6 || password.getText().toString().trim().length() > 18) {
                     showToast("请设置密码长度在6-18位~");
                 } else {
                     if (from.equals("1")) {

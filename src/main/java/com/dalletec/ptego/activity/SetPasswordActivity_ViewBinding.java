@@ -45,7 +45,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.phone, "field 'password'", EditText.class);
     target.textView = Utils.findRequiredViewAsType(source, R.id.login_title, "field 'textView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tiaoguo, "field 'tiaoguo' and method 'onViewClicked'");
     target.tiaoguo = Utils.castView(view, R.id.tiaoguo, "field 'tiaoguo'", TextView.class);
@@ -66,7 +66,7 @@ public class SetPasswordActivity_ViewBinding implements Unbinder {
 
     target.cancle_pte = null;
     target.next = null;
-    target.phone = null;
+    target.password = null;
     target.textView = null;
     target.tiaoguo = null;
 
