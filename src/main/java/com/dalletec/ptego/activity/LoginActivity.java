@@ -121,12 +121,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(SmsCodeBean bean, Pagination pagination) {
                 super.onSuccess(bean, pagination);
-                Intent data = new Intent(LoginActivity.this, SmsCodeActivity.class);
-                data.putExtra("mobile",phone.getText().toString().trim());
-                data.putExtra("codeNum",codeNum.getText().toString().trim());
-                data.putExtra("client",client);
-                data.putExtra("from","1");
-                startActivity(data);
+                Intent intent = new Intent(LoginActivity.this, SmsCodeActivity.class);
+                intent.putExtra("mobile",phone.getText().toString().trim());
+                intent.putExtra("codeNum",codeNum.getText().toString().trim());
+                intent.putExtra("client",client);
+                intent.putExtra("from","1");
+                startActivity(intent);
                 finish();
             }
 
@@ -207,16 +207,16 @@ public class LoginActivity extends BaseActivity {
             // The agreement pages open on top without finishing, so the user comes back to the
             // checkbox.
             case R.id.xieyi:
-                Intent login = new Intent(LoginActivity.this, GuideInfoActivity.class);
-                login.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=apply");
-                login.putExtra("title","用户使用协议");
-                startActivity(login);
+                Intent agreement = new Intent(LoginActivity.this, GuideInfoActivity.class);
+                agreement.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=apply");
+                agreement.putExtra("title","用户使用协议");
+                startActivity(agreement);
                 break;
             case R.id.zhengce:
-                Intent login1 = new Intent(LoginActivity.this, GuideInfoActivity.class);
-                login1.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=agreement");
-                login1.putExtra("title","用户隐私政策");
-                startActivity(login1);
+                Intent privacyPolicy = new Intent(LoginActivity.this, GuideInfoActivity.class);
+                privacyPolicy.putExtra("link",RetrofitFactory.baseUrl() + "article/page/detail?flag=agreement");
+                privacyPolicy.putExtra("title","用户隐私政策");
+                startActivity(privacyPolicy);
                 break;
             // Fetches a new image and replaces client.
             case R.id.pic_code_img:
