@@ -33,7 +33,7 @@ import okio.BufferedSink;
 import okio.Okio;
 
 /**
- * Shows an image fetched from mPdfUrl and cached in the app cache directory. Tapping the left view
+ * Shows an image fetched from mMapUrl and cached in the app cache directory. Tapping the left view
  * closes the screen.
  */
 public class PteMapActivity extends BaseActivity {
@@ -42,9 +42,9 @@ public class PteMapActivity extends BaseActivity {
     ImageView left;
     @BindView(R.id.pngView)
     ImageView pngView;
-    private String mPdfUrl = RetrofitFactory.baseUrl() + "files/PTE-A-map.png";
-    private String cacheUrl = "";
-    private String pdfName = "error";
+    private String mMapUrl = RetrofitFactory.baseUrl() + "files/PTE-A-map.png";
+    private String cachePath = "";
+    private String mapFileName = "error";
     private boolean mLoadComplete = false;
     private Handler handler = null;
 
@@ -88,7 +88,7 @@ public class PteMapActivity extends BaseActivity {
             }
             handler.postDelayed(checkRunnable, 1000);
         } else {
-            DownloadPdf();
+            downloadMap();
         }
     }
 
@@ -96,22 +96,22 @@ public class PteMapActivity extends BaseActivity {
 
 
     /**
-     * The cache file is named after the last path segment of mPdfUrl, still percent-encoded. For
+     * The cache file is named after the last path segment of mMapUrl, still percent-encoded. For
      * example, "a/b/c.png" gives "c.png". If that file already exists, it is shown without a
      * network call.
      */
-    private void DownloadPdf() {
-        cacheUrl = getCacheDir().getAbsolutePath();
-        pdfName = mPdfUrl.substring(mPdfUrl.lastIndexOf("/") + 1);
+    private void downloadMap() {
+        cachePath = getCacheDir().getAbsolutePath();
+        mapFileName = mMapUrl.substring(mMapUrl.lastIndexOf("/") + 1);
 
-        final File dest = new File(cacheUrl, pdfName);
+        final File dest = new File(cachePath, mapFileName);
         if (dest.exists()) {
             SeePng(dest);
             return;
         }
 
 
-        Request request = new Request.Builder().url(mPdfUrl).build();
+        Request request = new Request.Builder().url(mMapUrl).build();
         final OkHttpClient okHttpClient = new OkHttpClient();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
