@@ -65,10 +65,10 @@ public class FavoritesActivity extends BaseActivity
 
     private String[] cancle_select;
     /**
-     * Count of selected items. deleteVideo refuses to run at 0, and reaching the list size turns
+     * Count of selected items. deleteSelected refuses to run at 0, and reaching the list size turns
      * on the select-all icon.
      */
-    private int index = 0;
+    private int selectedCount = 0;
     /**
      * Page number sent to getMyCollection. It is reset to 1 on refresh and on every resume, and
      * incremented for load-more.
@@ -118,7 +118,7 @@ public class FavoritesActivity extends BaseActivity
                 break;
 
             case R.id.btn_delete:
-                deleteVideo();
+                deleteSelected();
                 break;
             case R.id.ll_select_all:
                 selectAllMain();
@@ -151,9 +151,9 @@ public class FavoritesActivity extends BaseActivity
                     cancle_select_list.add(topicExeAdapter.getMyLiveList().get(i).getQuestion().getId());
                 }
             }
-            // index is set to the full size so that later single deselects in onItemClickListener
+            // selectedCount is set to the full size so that later single deselects in onItemClickListener
             // count down from it.
-            index=topicExeAdapter.getMyLiveList().size();
+            selectedCount=topicExeAdapter.getMyLiveList().size();
             img_select_all.setImageResource(R.mipmap.ic_checked);
             isSelectAll=true;
         }else{
@@ -164,7 +164,7 @@ public class FavoritesActivity extends BaseActivity
                     cancle_select_list.remove(topicExeAdapter.getMyLiveList().get(i).getQuestion().getId());
                 }
             }
-            index=0;
+            selectedCount=0;
             img_select_all.setImageResource(R.mipmap.ic_uncheck);
             isSelectAll=false;
         }
@@ -173,8 +173,8 @@ public class FavoritesActivity extends BaseActivity
 
     }
 
-    private void deleteVideo() {
-        if (index == 0) {
+    private void deleteSelected() {
+        if (selectedCount == 0) {
             showToast("请您先选择需要取消收藏的题目后再删除~");
             return;
         }
@@ -185,12 +185,12 @@ public class FavoritesActivity extends BaseActivity
             MyCollectionBean topicThisBean = topicExeAdapter.getMyLiveList().get(i - 1);
             if (topicThisBean.isSelect()) {
                 topicExeAdapter.getMyLiveList().remove(topicThisBean);
-                index--;
+                selectedCount--;
             }
         }
 
         // Zeroed outright rather than relying on the decrements above to have reached zero.
-        index = 0;
+        selectedCount = 0;
         // Once every item is gone, the bottom bar and edit button are hidden and the empty view is
         // shown.
         if (topicExeAdapter.getMyLiveList().size() == 0) {
@@ -257,7 +257,7 @@ public class FavoritesActivity extends BaseActivity
             topicThisBean.setSelect(false);
         }
         // deselected items must not be sent with the next delete
-        index = 0;
+        selectedCount = 0;
         cancle_select_list.clear();
 
     }
@@ -414,7 +414,7 @@ public class FavoritesActivity extends BaseActivity
 
 
     /**
-     * Only acts in edit mode. It toggles one item and keeps index, the id list and the select-all
+     * Only acts in edit mode. It toggles one item and keeps selectedCount, the id list and the select-all
      * icon in step.
      */
     @Override
@@ -422,17 +422,17 @@ public class FavoritesActivity extends BaseActivity
         if(editorStatus){
             MyCollectionBean topicThisBean = topicExecuteBeanList.get(position);
             if (!topicThisBean.isSelect()) {
-                index++;
+                selectedCount++;
                 topicThisBean.setSelect(true);
                 cancle_select_list.add(topicThisBean.getQuestion().getId());
                 // Select-all turns on only when the count equals the size of the list passed in.
-                if (index == topicExecuteBeanList.size()) {
+                if (selectedCount == topicExecuteBeanList.size()) {
                     isSelectAll = true;
                     img_select_all.setImageResource(R.mipmap.ic_checked);
                 }
             } else {
                 topicThisBean.setSelect(false);
-                index--;
+                selectedCount--;
                 isSelectAll = false;
                 // This is List.remove(Object), so it removes the first equal id string rather than
                 // an index.
