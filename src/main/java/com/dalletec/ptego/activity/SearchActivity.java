@@ -321,10 +321,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             this.manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     // A refresh replaces the whole list rather than appending to it.
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
@@ -362,10 +362,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -406,11 +406,11 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     // Fewer items than the page size marks the last page (state 2), and a full
@@ -443,11 +443,11 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
@@ -484,10 +484,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             this.manageRpcCall(this.appService.searchTopicListNoCate(search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -521,10 +521,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -565,10 +565,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
@@ -597,10 +597,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
