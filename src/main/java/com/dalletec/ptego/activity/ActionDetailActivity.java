@@ -285,13 +285,13 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
     private void applyActionList() {
         manageRpcCall(appService.commentActionList(forum_id), new NetHandleSubscriber<List<ReplyActionBean>>() {
             @Override
-            public void onSuccess(List<ReplyActionBean> bean, Pagination pagination) {
-                super.onSuccess(bean, pagination);
+            public void onSuccess(List<ReplyActionBean> list, Pagination pagination) {
+                super.onSuccess(list, pagination);
                 // An empty result leaves the "all" label and the adapter untouched.
-                if (bean.size() > 0) {
+                if (list.size() > 0) {
                     all.setVisibility(View.VISIBLE);
 
-                    applyAdapter.addAll(bean);
+                    applyAdapter.addAll(list);
                     applyAdapter.notifyDataSetChanged();
                 }
             }
