@@ -116,15 +116,15 @@ public class SmsCodeActivity extends BaseActivity implements CodeEditView.inputE
     }
 
     @Override
-    public void input(String f) {
-        if (f.isEmpty()) {
+    public void input(String text) {
+        if (text.isEmpty()) {
             button.setBackgroundResource(R.drawable.bg_button_get_code);
             button.setTextColor(getResources().getColor(R.color.button_grey));
         }
     }
 
     @Override
-    public void afterTextChanged(String f) {
+    public void afterTextChanged(String text) {
         button.setBackgroundResource(R.drawable.bg_button_get_code_full);
         button.setTextColor(getResources().getColor(R.color.white));
     }
