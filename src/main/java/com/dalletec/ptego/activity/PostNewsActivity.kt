@@ -582,12 +582,12 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun createAction(event: CreateActionEvent) {
         // Copies resultImg into an array for the create call. An empty list gives an empty array.
-        val resultimg = arrayOfNulls<String>(resultImg.size)
+        val resultImgArray = arrayOfNulls<String>(resultImg.size)
         var i = 0
         val len = resultImg.size - 1
         if (len >= 0) {
             while (true) {
-                resultimg[i] = resultImg[i]
+                resultImgArray[i] = resultImg[i]
                 if (++i > len) {
                     break
                 }
@@ -601,7 +601,7 @@ class PostNewsActivity : BaseActivity(), BGASortableNinePhotoLayout.Delegate, Fi
             manageRpcCall(
                 appService.createAction(
                     "1", title1.trim { it <= ' ' }, content1.trim { it <= ' ' },
-                    resultimg, audioCommit
+                    resultImgArray, audioCommit
                 ),
                 object : NetHandleSubscriber<CreateActionBean>() {
                     override fun onSuccess(data: CreateActionBean?, pagination: Pagination) {
