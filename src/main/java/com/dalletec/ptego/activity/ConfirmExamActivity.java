@@ -73,7 +73,7 @@ public class ConfirmExamActivity extends BaseActivity {
     int mMonth = calendar.get(Calendar.MONTH);
     int mDay = calendar.get(Calendar.DAY_OF_MONTH);
     private String commit_exam_type;
-    private String commit_exam_data;
+    private String commit_exam_date;
     private String commit_exam_remember;
     private OptionPicker picker;
     private List<String> exam_type = new ArrayList<>();
@@ -145,7 +145,7 @@ public class ConfirmExamActivity extends BaseActivity {
 
 
     private void ComfirmExam() {
-        manageRpcCall(appService.comfirmExam(question_id, commit_address_id, commit_exam_type, commit_exam_data, remember_text.getText().toString().trim()), new NetHandleSubscriber<String>() {
+        manageRpcCall(appService.comfirmExam(question_id, commit_address_id, commit_exam_type, commit_exam_date, remember_text.getText().toString().trim()), new NetHandleSubscriber<String>() {
             @Override
             public void onSuccess(String str, Pagination pagination) {
                 super.onSuccess(str, pagination);
@@ -211,7 +211,7 @@ public class ConfirmExamActivity extends BaseActivity {
                     // day 5 end in "-1-5", with no zero padding.
                     String date = "" + mYear + "-" + (mMonth + 1) + "-" + mDay;
                     time.setText(date);
-                    commit_exam_data = date;
+                    commit_exam_date = date;
                 }, mYear, mMonth, mDay).show();
                 break;
             case R.id.type:
