@@ -88,7 +88,7 @@ public class YueduGuideActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void rightButton_click(View paramView) {
+	public void rightButton_click(View v) {
 	
 	}
 	
