@@ -70,7 +70,7 @@ public class GuideInfoActivity extends BaseActivity {
         wv.getSettings().setLoadWithOverviewMode(true);
         wv.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         wv.getSettings().setLoadsImagesAutomatically(true);//支持自动加载图片
-        if (Build.VERSION.SDK_INT >= 21) {//允许混合内容（HTTPS 页面中加载 HTTP 资源）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//允许混合内容（HTTPS 页面中加载 HTTP 资源）
             wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wv.setWebViewClient(new WebViewClient() {
