@@ -285,13 +285,13 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
     private void applyActionList() {
         manageRpcCall(appService.commentActionList(forum_id), new NetHandleSubscriber<List<ReplyActionBean>>() {
             @Override
-            public void onSuccess(List<ReplyActionBean> bean, Pagination pagination) {
-                super.onSuccess(bean, pagination);
+            public void onSuccess(List<ReplyActionBean> list, Pagination pagination) {
+                super.onSuccess(list, pagination);
                 // An empty result leaves the "all" label and the adapter untouched.
-                if (bean.size() > 0) {
+                if (list.size() > 0) {
                     all.setVisibility(View.VISIBLE);
 
-                    applyAdapter.addAll(bean);
+                    applyAdapter.addAll(list);
                     applyAdapter.notifyDataSetChanged();
                 }
             }
@@ -364,9 +364,7 @@ public class ActionDetailActivity extends BaseActivity implements MediaPlayer.On
      */
     public static String stampToTime(long timeStamp) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(timeStamp * 1000));
-
-        return date;
+        return sdf.format(new Date(timeStamp * 1000));
     }
 
     private void showCommentDialog() {

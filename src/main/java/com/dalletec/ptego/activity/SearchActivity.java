@@ -101,8 +101,7 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
      * listeners set up in initView.
      */
     public SearchActivity() {
-        RetrofitFactory rpcProxy = new RetrofitFactory();
-        this.appService = (AppService) rpcProxy.createService(AppService.class, true, this);
+        this.appService = new RetrofitFactory().createService(AppService.class, true, this);
         this.select = new ArrayList<>();
     }
     @Override
@@ -322,10 +321,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             this.manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     // A refresh replaces the whole list rather than appending to it.
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
@@ -363,10 +362,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -407,11 +406,11 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     // Fewer items than the page size marks the last page (state 2), and a full
@@ -444,11 +443,11 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListHavaCate(arrayToStrWithComma(select),null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     Log.d(TAG, "onSuccess: " + pagination.getPageSize());
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
@@ -485,10 +484,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             this.manageRpcCall(this.appService.searchTopicListNoCate(search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -522,10 +521,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.clear();
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
@@ -566,10 +565,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(search.getText().toString().trim(), page + "",null), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
@@ -598,10 +597,10 @@ public class SearchActivity extends BaseActivity implements DalletecSwipeRefresh
             manageRpcCall(this.appService.searchTopicListNoCate(null, page + "",search.getText().toString().trim()), new NetHandleSubscriber<List<TopicThisBean>>() {
 
                 @Override
-                public void onSuccess(List<TopicThisBean> s, Pagination pagination) {
-                    super.onSuccess(s, pagination);
+                public void onSuccess(List<TopicThisBean> result, Pagination pagination) {
+                    super.onSuccess(result, pagination);
                     swipeRefreshLayout.setIsRefreshing(false);
-                    topicThisBeanList = s;
+                    topicThisBeanList = result;
                     topicThisBeans.addAll(topicThisBeanList);
                     topicSearchAdapter.notifyDataSetChanged();
                     if (topicThisBeanList.size() < Integer.parseInt(pagination.getPageSize())) {
