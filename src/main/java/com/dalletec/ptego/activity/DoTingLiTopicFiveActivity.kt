@@ -71,7 +71,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     private var analyze:String?=null
     private lateinit var viewPager:ViewPager
     private lateinit var xTabLayout_yuedu:XTabLayout
-    private val appService = RetrofitFactory().createService(AppService::class.java, true,this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true,this)
     var mediaPlayer: MediaPlayer? = null
     private var PATH: String ?=null
     private var isPrepare = false

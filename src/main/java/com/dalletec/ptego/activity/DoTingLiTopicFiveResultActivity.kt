@@ -44,7 +44,7 @@ class DoTingLiTopicFiveResultActivity : BaseActivity() {
     private var results: String? = null
     private var realResults: String? = null
 
-    private val appService = RetrofitFactory().createService(AppService::class.java,true,this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java,true,this)
     var optionList = mutableListOf<String>()
     var answerList = mutableListOf<String>()//接口返回的答案列表
     var greenList = mutableListOf<String>()

@@ -92,7 +92,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     private var after_length = 0
     private var count_num = 0
 
-    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService: AppService = RetrofitFactory().createService(AppService::class.java, true, this)
 
     companion object {
         const val TAG = "DoTingLiTopicOne"

@@ -111,7 +111,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
     @BindView(R.id.seconds_show_action) TextView seconds_show_action;
     //播放组件声明
     public MediaPlayer mediaPlayer ;
-    private AppService appService = (AppService)new RetrofitFactory().createService(AppService.class,true, this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class,true, this);
     //Timer类是一个设施，用于安排的任务（如TimerTask）在一个后台线程中执行。
     // 任务可以安排一次又一次执行，或锁定执行。
     private Timer timer = new Timer();
@@ -143,8 +143,8 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_do_tingli_topic_three);
         ButterKnife.bind(this);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        xTabLayout_yuedu = (XTabLayout)findViewById(R.id.xTablayout);
+        viewPager = findViewById(R.id.view_pager);
+        xTabLayout_yuedu = findViewById(R.id.xTablayout);
         // Requires the launching intent to carry extras with "question_id". Without extras,
         // getExtras() returns null and this throws.
         question_id = getIntent().getExtras().getString("question_id");

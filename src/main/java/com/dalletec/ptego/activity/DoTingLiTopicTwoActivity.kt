@@ -57,7 +57,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
     MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
     var mediaPlayer: MediaPlayer? = null
     private var isPrepare = false
-    private val appService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true, this)
     private var question_id: String? = null
     private var analyze: String? = null
     private var realResult: String? = null

@@ -33,7 +33,7 @@ class DoYueDuTopicFourResultActivity : BaseActivity() {
     private var optionBeanArrayList = mutableListOf<OptionBean>()
     private var greenList = mutableListOf<String>()        // 正确答案
     private var redList = mutableListOf<String>()        // 用户答错的选项
-    private val appService = RetrofitFactory().createService(AppService::class.java,true,this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java,true,this)
     private var adapter: SingleOptionResultAdapter?=null
     companion object {
         const val TAG = "DoKouYuTopicResultActivity"

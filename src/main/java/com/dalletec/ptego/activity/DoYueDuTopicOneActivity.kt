@@ -62,7 +62,7 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
     private var topicTagsArrayList: MutableList<TopicTagBean> = mutableListOf()
     private var topic_tags_adapter: TopicTagsAdapter? = null
 
-    private val appService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true, this)
     private lateinit var viewPager: ViewPager
     private lateinit var xTabLayout_yuedu: XTabLayout
     protected var result: String? = null

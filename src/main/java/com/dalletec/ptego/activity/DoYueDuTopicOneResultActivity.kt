@@ -30,7 +30,7 @@ class DoYueDuTopicOneResultActivity : BaseActivity(){
         AppService::class.java,
         true,
         this
-    ) as AppService
+    )
     override fun rightButton_click(v: View) {}
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

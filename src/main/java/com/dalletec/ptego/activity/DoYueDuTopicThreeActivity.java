@@ -114,7 +114,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
     private ViewPager viewPager;
     private XTabLayout xTabLayout_yuedu;
 
-    private AppService appService = (AppService) new RetrofitFactory().createService(AppService.class, true, this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class, true, this);
     private List<TopicTagBean> topicTagsArrayList = new ArrayList<TopicTagBean>();
     private BubbleDialog mCurrentDialog;
 
@@ -125,8 +125,8 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_do_yuedu_topic_three);
         ButterKnife.bind(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        xTabLayout_yuedu = (XTabLayout) findViewById(R.id.xTablayout);
+        viewPager = findViewById(R.id.view_pager);
+        xTabLayout_yuedu = findViewById(R.id.xTablayout);
 
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras, since getExtras() returns null otherwise and

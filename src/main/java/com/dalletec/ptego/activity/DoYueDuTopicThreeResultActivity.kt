@@ -42,7 +42,7 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
         // Ranges are appended on each successful load and never cleared here.
         this.rangeList = ArrayList()
         val mRetrofitFactory = RetrofitFactory()
-        this.appService = mRetrofitFactory.createService(AppService::class.java, true, this) as AppService
+        this.appService = mRetrofitFactory.createService(AppService::class.java, true, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

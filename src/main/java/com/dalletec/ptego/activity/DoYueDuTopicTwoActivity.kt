@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 class DoYueDuTopicTwoActivity : BaseActivity() {
-    private val appService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true, this)
 
     private var question_id: String? = null
     private var category_id: String? = null
