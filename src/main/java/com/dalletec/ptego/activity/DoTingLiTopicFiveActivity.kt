@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -240,8 +239,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     }
 
     fun showDialog(view: View?){
-        val bottomSheetDialog = MyBottomSheetDialog(realResult,analyze)
-        bottomSheetDialog.show(supportFragmentManager, "")
+        MyBottomSheetDialog(realResult,analyze).show(supportFragmentManager, "")
     }
 
 
@@ -251,11 +249,10 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             object : NetHandleSubscriber<IsCollectionBean>() {
                 override fun onSuccess(t: IsCollectionBean, pagination: Pagination) {
                     super.onSuccess(t, pagination)
-                    val rey=t.rey
 
                     // rey true means the question is now collected; false means it was just
                     // removed.
-                    if (rey) {
+                    if (t.rey) {
                         showToast("收藏成功~")
                         findViewById<ImageView>(R.id.shoucang_src).setImageResource(R.mipmap.collect_red)
                     } else {
@@ -373,7 +370,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
                     // Counts prepare_time seconds down in one-second ticks, e.g. "30" gives 30000
                     // ms. onFinish starts playback only if the audio is prepared (play() checks
                     // isPrepare) and the screen has not been paused.
-                    val timer = object: CountDownTimer((t?.prepare_time!!.toInt()*1000).toLong(), 1000) {
+                    object: CountDownTimer((t?.prepare_time!!.toInt()*1000).toLong(), 1000) {
 
                         override fun onTick(millisUntilFinished: Long) {
                             //每个计数做的事
@@ -673,7 +670,6 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
                     ssb!!.setSpan(clickableSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 for (bean in resultBeanList){
-                    val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))
                     val span = RadiusBgSpan(resources.getColor(R.color.frame_common_top_backgroundColor),Color.parseColor("#FFFFFF"), 5)
                     ssb!!.setSpan(span, bean.start, bean.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }

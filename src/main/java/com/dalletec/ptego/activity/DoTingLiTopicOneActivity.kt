@@ -632,8 +632,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     override fun onBufferingUpdate(mp: MediaPlayer, percent: Int) {
         //设置 SeekBar 缓冲的最大值
         findViewById<SeekBar>(R.id.seekBar).secondaryProgress = findViewById<SeekBar>(R.id.seekBar).max * percent / 100
-        val cur: Int = findViewById<SeekBar>(R.id.seekBar).max * mediaPlayer!!.currentPosition
-        Log.e("${cur / mediaPlayer!!.duration}% play", "$percent buffer")
+        Log.e("${findViewById<SeekBar>(R.id.seekBar).max * mediaPlayer!!.currentPosition / mediaPlayer!!.duration}% play", "$percent buffer")
         Log.e(TAG, "缓冲更新cur: ${mediaPlayer!!.currentPosition} , dur: ${mediaPlayer!!.duration}")
     }
 

@@ -406,8 +406,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         }
     }
     private void showDialog(){
-        final MyBottomSheetDialog dialog = new MyBottomSheetDialog(resultString,analyze);
-        dialog.show(getSupportFragmentManager(), "");
+        new MyBottomSheetDialog(resultString,analyze).show(getSupportFragmentManager(), "");
     }
     //收藏题目
     private void doCollectAction(){

@@ -84,7 +84,6 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         setContentView(R.layout.activity_do_tingli_topic_two)
         viewPager = findViewById(R.id.view_pager)
         xTabLayout_yuedu = findViewById(R.id.xTablayout);
-        var intent = intent
         var bundle = intent.getExtras()
         question_id = bundle?.getString("question_id")
         findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)?.visibility =
@@ -216,8 +215,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
      */
     fun showDialog(view: View) {
         // Shows the stored answer and analysis. Both stay null until the detail request succeeds.
-        val ad = MyBottomSheetDialog(realResult, analyze)
-        ad.show(supportFragmentManager, "")
+        MyBottomSheetDialog(realResult, analyze).show(supportFragmentManager, "")
     }
 
     private fun doCollectAction() {
@@ -225,10 +223,9 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         this.manageRpcCall(call, object : NetHandleSubscriber<IsCollectionBean>() {
             override fun onSuccess(t: IsCollectionBean, pagination: Pagination) {
                 super.onSuccess(t, pagination)
-                val rey = t.rey
                 // true means the question is now collected and false means it was removed, so the
                 // same call toggles.
-                if (rey) {
+                if (t.rey) {
                     showToast("收藏成功~")
                     findViewById<ImageView>(R.id.shoucang_src)
                         .setImageResource(R.mipmap.collect_red)
@@ -367,9 +364,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
                     .setText("Count down : ${TimerUtils.getTime(t?.prepare_time!!.toInt())}")
                 // prepare_time is in seconds, for example "30" gives a 30000 ms countdown ticking
                 // every 1000 ms.
-                var time = ((t?.prepare_time!!.toInt()) * 1000).toLong()
-                var time_s = 1000.toLong()
-                object : CountDownTimer(time, time_s) {
+                object : CountDownTimer(((t?.prepare_time!!.toInt()) * 1000).toLong(), 1000) {
                     //重写 onTick 返回剩余时间到界面去
                     override fun onTick(millisUntilFinished: Long) {
                         this@DoTingLiTopicTwoActivity.findViewById<TextView>(R.id.seconds_show_action)

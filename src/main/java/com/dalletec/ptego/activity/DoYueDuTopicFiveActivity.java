@@ -334,8 +334,7 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
 
     private void showDialog() {
 
-        MyBottomSheetDialog dialog = new MyBottomSheetDialog(resulString, analyze);
-        dialog.show(getSupportFragmentManager(), "");
+        new MyBottomSheetDialog(resulString, analyze).show(getSupportFragmentManager(), "");
     }
 
 
@@ -461,8 +460,7 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
         if (fromIndex != -1) {
             int index = str.indexOf(rgex, fromIndex);
             list.add(index);
-            List<Integer> listSub = findAllIndex(str, str.indexOf(rgex, index + 1), rgex);
-            list.addAll(listSub);
+            list.addAll(findAllIndex(str, str.indexOf(rgex, index + 1), rgex));
         }
         return list;
     }

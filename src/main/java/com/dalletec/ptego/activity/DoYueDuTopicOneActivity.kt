@@ -151,18 +151,16 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
      * Both values stay null until the detail request succeeds.
      */
     fun showDialog(view: View){
-        val bottomSheetDialog=MyBottomSheetDialog(realResult,analyze)
-        bottomSheetDialog.show(supportFragmentManager,"")
+        MyBottomSheetDialog(realResult,analyze).show(supportFragmentManager,"")
     }
 
     private fun doCollectAction() {
         manageRpcCall(appService.collectQuestion(question_id, category_id), object : NetHandleSubscriber<IsCollectionBean>() {
             override fun onSuccess(t: IsCollectionBean, pagination: Pagination) {
                 super.onSuccess(t, pagination)
-                val rey = t.rey
 
                 // rey is the state after the toggle: true means the question is now collected.
-                if (rey) {
+                if (t.rey) {
                     showToast("收藏成功~")
                     findViewById<ImageView>(R.id.shoucang_src).setImageResource(R.mipmap.collect_red)
                 } else {

@@ -49,14 +49,10 @@ class DoYueDuTopicOneResultActivity : BaseActivity(){
             startActivity(intent)
             finish()
         }
-        val bundle = intent.extras
-        category_id = bundle?.getString("category_id")
-        val bundle2 = intent.extras
-        results = bundle2?.getString("result")
-        val bundle4 = intent.extras
-        realResults = bundle4?.getString("realResult")
-        val bundle3 = intent.extras
-        question_id = bundle3?.getString("question_id")
+        category_id = intent.extras?.getString("category_id")
+        results = intent.extras?.getString("result")
+        realResults = intent.extras?.getString("realResult")
+        question_id = intent.extras?.getString("question_id")
         setActivityTitle("得分详情")
         result.text = results
         realResult.text = realResults

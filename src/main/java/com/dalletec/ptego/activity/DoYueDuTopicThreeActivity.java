@@ -334,8 +334,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
 
     //显示解析
     private void showDialog() {
-        MyBottomSheetDialog my = new MyBottomSheetDialog(resulString,analyze);
-        my.show(getSupportFragmentManager(),"");
+        new MyBottomSheetDialog(resulString,analyze).show(getSupportFragmentManager(),"");
     }
 
     //收藏

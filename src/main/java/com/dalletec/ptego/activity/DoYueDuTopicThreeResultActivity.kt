@@ -41,23 +41,20 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
     init {
         // Ranges are appended on each successful load and never cleared here.
         this.rangeList = ArrayList()
-        val mRetrofitFactory = RetrofitFactory()
-        this.appService = mRetrofitFactory.createService(AppService::class.java, true, this)
+        this.appService = RetrofitFactory().createService(AppService::class.java, true, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_do_yue_du_topic_three_result)
 
-        var left_view = findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)
-        left_view?.visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)
                 .setOnClickListener {
                     finish()
                 }
 
-        var right_view =  findViewById<Button>(R.id.ib_frame_common_top_rightButton)
-        right_view.text = "返回题库"
+        findViewById<Button>(R.id.ib_frame_common_top_rightButton).text = "返回题库"
         findViewById<Button>(R.id.ib_frame_common_top_rightButton)
                 .setOnClickListener {
                     // Reopens the exercise list for the same category and closes this screen, so

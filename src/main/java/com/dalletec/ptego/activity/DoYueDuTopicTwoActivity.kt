@@ -302,8 +302,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
 
     fun showDialog(view: View?) {
         // realResult and analyze stay null until the detail response has arrived.
-        val bottomDialog = MyBottomSheetDialog(realResult, analyze)
-        bottomDialog.show(supportFragmentManager, "")
+        MyBottomSheetDialog(realResult, analyze).show(supportFragmentManager, "")
     }
 
     // 收藏或者取消收藏
