@@ -110,9 +110,9 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
             startActivity(Intent(this,ConfirmExamActivity::class.java).putExtra("id",question_id))
         }
         // One span laid out horizontally puts all tags in a single scrolling row.
-        val staggeredGridLayoutManager2 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
+        val tagLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         findViewById<RecyclerView>(R.id.topic_tags)?.run {
-            layoutManager = staggeredGridLayoutManager2
+            layoutManager = tagLayoutManager
         }
         topic_tags_adapter = TopicTagsAdapter(topicTagsArrayList,
                 this

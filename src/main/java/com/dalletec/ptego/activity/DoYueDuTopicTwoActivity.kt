@@ -123,8 +123,8 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
         }
 
         // tagAdapter
-        val gridLayoutManager2 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
-        findViewById<RecyclerView>(R.id.topic_tags)?.layoutManager = gridLayoutManager2
+        val tagLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
+        findViewById<RecyclerView>(R.id.topic_tags)?.layoutManager = tagLayoutManager
         topic_tags_adapter = TopicTagsAdapter(topicTagsArrayList, this)
         findViewById<RecyclerView>(R.id.topic_tags)?.adapter = topic_tags_adapter
 
@@ -347,12 +347,12 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
         // Both fragments share this one Bundle, so they receive the same question_id.
         val bundle = Bundle()
         bundle.putString("question_id",question_id)
-        val fragment1 = ExcellentAudioFragment()
-        fragment1.arguments = bundle
-        val fragment2 = MyAudioFragment()
-        fragment2.arguments = bundle
-        fragments.add(fragment1)
-        fragments.add(fragment2)
+        val excellentAudioFragment = ExcellentAudioFragment()
+        excellentAudioFragment.arguments = bundle
+        val myAudioFragment = MyAudioFragment()
+        myAudioFragment.arguments = bundle
+        fragments.add(excellentAudioFragment)
+        fragments.add(myAudioFragment)
         // With two pages this keeps both fragments alive when switching tabs, so neither is
         // rebuilt.
         viewPager.offscreenPageLimit = fragments.size
@@ -380,7 +380,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
 
 
     //确认要提交了
-    private fun doSar(boolean: Boolean) {
+    private fun doSar(reordered: Boolean) {
         // Both key lists are rebuilt on every submit so that pressing commit again does not append
         // a second copy of the keys.
         if (dragList.isNotEmpty()){
@@ -397,7 +397,7 @@ class DoYueDuTopicTwoActivity : BaseActivity() {
         }
         // Keys go out comma-joined in on-screen order, for example "C,A,B"; the same string is
         // passed to the result screen as "result".
-        if (boolean){
+        if (reordered){
             manageRpcCall(
                 appService.doSar(question_id, "10", dragList.joinToString(",")
                 ),
