@@ -104,7 +104,7 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
 
 
     private String source;
-    private String resulString;
+    private String resultString;
     private String analyze;
     private String category_id;
 
@@ -130,9 +130,9 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
         // a blank at index 0 is a blank like any other.
         if (list.size() > 0 && list.get(0) >= 0) {
             for (int i = 0; i < list.size(); i++) {
-                int integer = list.get(i);
+                int index = list.get(i);
                 // rangeList is only appended to, so this runs once per loaded question.
-                rangeList.add(new AnswerRange(integer, integer + 10));
+                rangeList.add(new AnswerRange(index, index + 10));
             }
             fbksContent.setData(sourceNew, rangeList, allOption,
                     this);
@@ -203,10 +203,10 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
                 super.onSuccess(bean, page);
                 // Options, answer and content must be assigned before initTextContent reads them.
                 allOption = bean.getContent().getOptions();
-                // The answer is a comma list in blank order. resulString keeps the raw text for
+                // The answer is a comma list in blank order. resultString keeps the raw text for
                 // the explanation sheet and the result screen.
                 resultArr = bean.getContent().getAnswer().split(",");
-                resulString = bean.getContent().getAnswer();
+                resultString = bean.getContent().getAnswer();
                 source = bean.getContent().getContent();
                 initTextContent();
 
@@ -334,7 +334,7 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
 
     private void showDialog() {
 
-        new MyBottomSheetDialog(resulString, analyze).show(getSupportFragmentManager(), "");
+        new MyBottomSheetDialog(resultString, analyze).show(getSupportFragmentManager(), "");
     }
 
 
@@ -420,8 +420,8 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
     private void DoFIBR(final String result) {
         manageRpcCall(appService.doSar(question_id, "10", result), new NetHandleSubscriber<SarOrMarBean>() {
             @Override
-            public void onSuccess(SarOrMarBean isCollection, Pagination page) {
-                super.onSuccess(isCollection, page);
+            public void onSuccess(SarOrMarBean bean, Pagination page) {
+                super.onSuccess(bean, page);
                 // Subscribers are notified before the result screen opens. This activity is not
                 // finished, so back returns here.
                 EventBus.getDefault().post(new DoQuestionEvent());
@@ -429,7 +429,7 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
                 // The result screen gets both the submitted string and the correct answer string
                 // to compare.
                 intent.putExtra("result", result);
-                intent.putExtra("realResult", resulString);
+                intent.putExtra("realResult", resultString);
                 intent.putExtra("question_id", question_id);
                 intent.putExtra("flag", "1");
                 intent.putExtra("category_id", category_id);
@@ -450,17 +450,17 @@ public class DoYueDuTopicFiveActivity extends BaseActivity {
     }
 
     /**
-     * Called with fromIndex 0, it returns the start of every occurrence of rgex, or [-1] if there
+     * Called with fromIndex 0, it returns the start of every occurrence of key, or [-1] if there
      * is none. fromIndex -1 ends the recursion, which goes one level deeper per match. Each search
      * resumes one character past the last hit, so matches can overlap: a run of 11 underscores
      * yields hits at p and p+1.
      */
-    public static List<Integer> findAllIndex(String str, int fromIndex, String rgex) {
+    public static List<Integer> findAllIndex(String str, int fromIndex, String key) {
         List<Integer> list = new ArrayList<Integer>();
         if (fromIndex != -1) {
-            int index = str.indexOf(rgex, fromIndex);
+            int index = str.indexOf(key, fromIndex);
             list.add(index);
-            list.addAll(findAllIndex(str, str.indexOf(rgex, index + 1), rgex));
+            list.addAll(findAllIndex(str, str.indexOf(key, index + 1), key));
         }
         return list;
     }

@@ -102,7 +102,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
     private String next_question_id;//下一题id
 
     List<String> optionList = new ArrayList<>();
-    private String resulString;
+    private String resultString;
     private String[] resultArr;
     private ArrayList<String> select = new ArrayList<>();
     private Map<Integer, String> resultList = new HashMap<Integer, String>();
@@ -179,7 +179,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 //答案
                 resultArr = data.getContent().getAnswer().split(",");
                 // The whole answer string is kept for the analysis dialog and the result screen.
-                resulString = data.getContent().getAnswer();
+                resultString = data.getContent().getAnswer();
                 // Every three underscores become ten, so each blank has a fixed width of 10
                 // characters that the ranges below rely on.
                 source = data.getContent().getContent().replaceAll("___", "__________");
@@ -190,10 +190,10 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 // Rejects the no-blank result [-1]: the question cannot be answered, and the
                 // dialog's button closes the screen. A blank at index 0 is a blank like any other.
                 if(list.size()>0 && list.get(0)>=0){
-                    for (Integer integer : list) {
+                    for (Integer index : list) {
                         // End is start + 10, matching the widened blank. rangeList is empty on
                         // entry, because this request runs once per activity from onCreate.
-                        rangeList.add(new AnswerRange(integer, integer+10));
+                        rangeList.add(new AnswerRange(index, index+10));
                     }
                     dfbvContent.setData(source, optionList, rangeList);
                 }else {
@@ -334,7 +334,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
 
     //显示解析
     private void showDialog() {
-        new MyBottomSheetDialog(resulString,analyze).show(getSupportFragmentManager(),"");
+        new MyBottomSheetDialog(resultString,analyze).show(getSupportFragmentManager(),"");
     }
 
     //收藏
@@ -414,7 +414,7 @@ public class DoYueDuTopicThreeActivity extends BaseActivity {
                 EventBus.getDefault().post(new DoQuestionEvent());
                 Intent intent = new Intent(DoYueDuTopicThreeActivity.this, DoYueDuTopicThreeResultActivity.class);
                 intent.putExtra("result", content);
-                intent.putExtra("realResult", resulString);
+                intent.putExtra("realResult", resultString);
                 intent.putExtra("question_id", question_id);
                 intent.putExtra("flag", "2");
                 intent.putExtra("category_id", category_id);
