@@ -214,8 +214,8 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         }
         //表示任务延迟0毫秒后执行，任务timerTask会每隔一段时间执行一次
         timer.schedule(timerTask, 0, 1000);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        topic_tags.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        topic_tags.setLayoutManager(layoutManager);
         topic_tags_adapter = new TopicTagsAdapter(topicTagsArrayList,DoTingLiTopicThreeActivity.this);
         topic_tags.setAdapter(topic_tags_adapter);
         initData();
@@ -557,12 +557,12 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         init(PATH);
     }
     @Override
-    public void onBufferingUpdate(MediaPlayer player, int i) {
-        // i is the buffered percentage, scaled to the bar's range. With a max of 120000 ms and i =
-        // 25, the secondary progress is 30000.
-        seekBar.setSecondaryProgress(seekBar.getMax()*i/100);
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
+        // percent is the buffered percentage, scaled to the bar's range. With a max of 120000 ms
+        // and percent = 25, the secondary progress is 30000.
+        seekBar.setSecondaryProgress(seekBar.getMax()*percent/100);
         int per = seekBar.getMax()*mediaPlayer.getCurrentPosition()/mediaPlayer.getDuration();
-        Log.e(per+"% play" , i+" buffer");
+        Log.e(per+"% play" , percent+" buffer");
         Log.e("DoTingLiTopicThree","缓冲更新cur: "+mediaPlayer.getCurrentPosition()+" , dur: "+mediaPlayer.getDuration());
     }
     @Override
