@@ -91,7 +91,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     var greenList:MutableList<String> = ArrayList()
     var greenBackList:MutableList<String> = ArrayList()
     private var ssb: SpannableStringBuilder? = null
-    var opJson:String?=null
+    var passage:String?=null
 
     var resultBeanList: ArrayList<SelectBean> = ArrayList()
     val answerBeanList: List<SelectBean> = ArrayList()
@@ -342,10 +342,10 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
                     Log.d(TAG, answerList.toString())
                     Log.d(TAG, optionList.toString())
 
-                    opJson=t?.content?.content
-                    ssb = SpannableStringBuilder(opJson)
+                    passage=t?.content?.content
+                    ssb = SpannableStringBuilder(passage)
                     val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                    val matcher = pattern.matcher(opJson)
+                    val matcher = pattern.matcher(passage)
                     while (matcher.find()) {
                         val group = matcher.group()
                         val start = matcher.start()
@@ -635,7 +635,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
         /**
          * A word counts as selected when its position is already in resultBeanList, so the same
          * word elsewhere in the passage is checked on its own. After the lists change, the whole
-         * span set is rebuilt from opJson. Every token gets a fresh clickable span, then each
+         * span set is rebuilt from passage. Every token gets a fresh clickable span, then each
          * remaining selection gets a highlight, so a deselected word loses its highlight.
          */
         override fun onClick(widget: View) {
@@ -643,9 +643,9 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             if (resultBeanList.contains(SelectBean(group,start,end))){
                 resultList.remove(group)
                 resultBeanList.remove(SelectBean(group,start,end))
-                ssb = SpannableStringBuilder(opJson)
+                ssb = SpannableStringBuilder(passage)
                 val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                val matcher = pattern.matcher(opJson)
+                val matcher = pattern.matcher(passage)
                 while (matcher.find()) {
                     val group = matcher.group()
                     val clickableSpan = MyClickableSpan(group,matcher.start(), matcher.end())
@@ -661,9 +661,9 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             }else{
                 resultList.add(group)
                 resultBeanList.add(SelectBean(group,start,end))
-                ssb = SpannableStringBuilder(opJson)
+                ssb = SpannableStringBuilder(passage)
                 val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                val matcher = pattern.matcher(opJson)
+                val matcher = pattern.matcher(passage)
                 while (matcher.find()) {
                     val group = matcher.group()
                     val clickableSpan = MyClickableSpan(group,matcher.start(), matcher.end())

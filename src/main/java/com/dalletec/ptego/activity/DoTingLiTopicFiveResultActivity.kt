@@ -35,7 +35,7 @@ class DoTingLiTopicFiveResultActivity : BaseActivity() {
     private var question_id: String? = null
     private  var category_id: String? = null
 
-    private var opJson: String? = null
+    private var passage: String? = null
     private var rangeList = mutableListOf<AnswerRange>()
     private var resultList = mutableListOf<String>()
     private var realResultList = mutableListOf<String>()
@@ -106,20 +106,20 @@ class DoTingLiTopicFiveResultActivity : BaseActivity() {
                 for (i in 0..optionList.size - 1) {
                     answerMap.put(optionList[i], answerList[i])
                 }
-                opJson = t?.content?.content
+                passage = t?.content?.content
 
                 // Selection spans use offsets into the unmodified text; the builder shifts them as
                 // answers are inserted later, so they stay on the same words.
-                val spannable = SpannableStringBuilder(opJson)
-                for (i in resultBeanList) {
+                val spannable = SpannableStringBuilder(passage)
+                for (bean in resultBeanList) {
                     spannable.setSpan(
                         RadiusBgSpan(
                             resources.getColor(R.color.frame_common_top_backgroundColor),
                             Color.parseColor("#FFFFFF"),
                             5
                         ),
-                        i.start,
-                        i.end,
+                        bean.start,
+                        bean.end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
@@ -127,7 +127,7 @@ class DoTingLiTopicFiveResultActivity : BaseActivity() {
                 // text. Every occurrence of an option word is collected, so a word used twice gets
                 // two answers.
                 val patternOp = Pattern.compile("[a-zA-Z0-9']+")
-                val matcherOp = patternOp.matcher(opJson)
+                val matcherOp = patternOp.matcher(passage)
                 while (matcherOp.find()) {
                     var optionWord = matcherOp.group()
 
@@ -162,11 +162,11 @@ class DoTingLiTopicFiveResultActivity : BaseActivity() {
                     }
                 }
                 // The green span covers the parentheses as well as the answer.
-                for (i in answerBeanList) {
+                for (bean in answerBeanList) {
                     spannable.setSpan(
                         ForegroundColorSpan(Color.GREEN),
-                        i.start,
-                        i.end,
+                        bean.start,
+                        bean.end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
