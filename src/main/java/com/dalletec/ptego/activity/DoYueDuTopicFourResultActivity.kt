@@ -82,9 +82,9 @@ class DoYueDuTopicFourResultActivity : BaseActivity() {
                 // The response must contain options; the !! throws otherwise.
                 options = t?.content?.options!!
 
-                // realList holds the "result" extra and answerList the "realResult" extra; the
+                // chosenList holds the "result" extra and answerList the "realResult" extra; the
                 // loop below treats the second as the correct answers.
-                val realList = results?.split(",")
+                val chosenList = results?.split(",")
                 val answerList = realResults?.split(",")
                 answerList?.let {
                     it.forEach { answerStr ->
@@ -93,10 +93,10 @@ class DoYueDuTopicFourResultActivity : BaseActivity() {
                 }
                 // split on a non-null string always returns at least one element, so the loop runs
                 // at least once and also requires "realResult" to be present.
-                for (i in 0..realList!!.size - 1) {
+                for (i in 0..chosenList!!.size - 1) {
                     // 用户的做题答案，数据库的答案里都没有
-                    if (!answerList!!.contains(realList[i])) {
-                        redList.add(realList[i])
+                    if (!answerList!!.contains(chosenList[i])) {
+                        redList.add(chosenList[i])
                     }
                 }
                 // Green is checked first, so an option that is both correct and picked gets "1".
