@@ -65,8 +65,8 @@ class DoYueDuTopicTwoResultActivity : BaseActivity() {
         setActivityTitle("得分详情")
         findViewById<TextView>(R.id.result).text = results
         findViewById<TextView>(R.id.realResult).text = realResults
-        var llms: StaggeredGridLayoutManager? = StaggeredGridLayoutManager(1, 1)
-        findViewById<RecyclerView>(R.id.answer)?.setLayoutManager(llms)
+        var layoutManager: StaggeredGridLayoutManager? = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        findViewById<RecyclerView>(R.id.answer)?.setLayoutManager(layoutManager)
         // The adapter keeps this same list instance, which is filled in later and then refreshed
         // with notifyDataSetChanged.
         adapter = DragAdapter(optionBeanArrayList, this@DoYueDuTopicTwoResultActivity)
@@ -88,18 +88,16 @@ class DoYueDuTopicTwoResultActivity : BaseActivity() {
                 ) {
                     dissmissProDialog()
                     super.onSuccess(tingliTopicOneDetailBean, pagination)
-                    // Stored in the property because the local below shadows the name; the loop
-                    // reaches the property through this@DoYueDuTopicTwoResultActivity.
                     options = tingliTopicOneDetailBean?.content?.options
                     // Lists the options in the order given by the comma-separated correct keys
-                    var options: List<String>? = realResults?.split(",")
+                    var correctKeys: List<String>? = realResults?.split(",")
                     // Requires the "realResult" extra to be present, or the non-null assertion
                     // throws.
-                    for (i in 0 until options!!.size) {
+                    for (i in 0 until correctKeys!!.size) {
                         // Every correct key must match at least one option, or get(0) throws; with
                         // duplicate keys the first match is used. For example, "C,A,B" lists
                         // options C, A, B in that order.
-                        optionBeanArrayList.add(findOption(options.get(i), this@DoYueDuTopicTwoResultActivity.options).get(0))
+                        optionBeanArrayList.add(findOption(correctKeys.get(i), options).get(0))
                     }
                     adapter?.notifyDataSetChanged()
 
@@ -137,13 +135,13 @@ class DoYueDuTopicTwoResultActivity : BaseActivity() {
         key: String,
         list: ArrayList<OptionBean>?
     ): List<OptionBean> {
-        var list1: ArrayList<OptionBean> = ArrayList()
+        var matches: ArrayList<OptionBean> = ArrayList()
         for (item in list!!) {
             if (item.key == key) {
-                list1.add(item)
+                matches.add(item)
             }
         }
-        return list1
+        return matches
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {
