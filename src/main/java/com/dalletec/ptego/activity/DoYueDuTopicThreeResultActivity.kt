@@ -81,7 +81,7 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
         if (flag == "2") {
             getTopicDetail()
         } else {
-            getTopicDetail1()
+            getTingliTopicDetail()
         }
     }
 
@@ -151,7 +151,7 @@ class DoYueDuTopicThreeResultActivity : BaseActivity() {
         });
     }
 
-    private fun getTopicDetail1() {
+    private fun getTingliTopicDetail() {
         manageRpcCall(appService.getTingliTopicOneDetail(question_id), object : NetHandleSubscriber<TingliTopicOneDetailBean>() {
             override fun onApiError(pErrMsg: String) {
                 super.onApiError(pErrMsg)
