@@ -653,23 +653,23 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
         // Takes milliseconds and returns H:MM:SS. Minutes and seconds are padded to two digits,
         // while hours are padded only when zero. For example, 3 725 000 ms is 3725 s, giving
         // "1:02:05".
-        val MHS = duration / 1000
+        val totalSeconds = duration / 1000
         // 时
-        val hs = MHS / 3600
-        val hours = if (hs == 0) "00" else hs.toString()
+        val hour = totalSeconds / 3600
+        val hours = if (hour == 0) "00" else hour.toString()
         // 分
-        val ms = MHS / 60 % 60
-        val minutes = if (ms == 0) "00" else {
-            var zhons = ms.toString()
+        val minute = totalSeconds / 60 % 60
+        val minutes = if (minute == 0) "00" else {
+            var zhons = minute.toString()
             if (zhons.length == 1) {
                 zhons = "0$zhons"
             }
             zhons
         }
         // 秒
-        val s = MHS % 60
-        val seconds = if (s == 0) "00" else {
-            var miaos = s.toString()
+        val second = totalSeconds % 60
+        val seconds = if (second == 0) "00" else {
+            var miaos = second.toString()
             if (miaos.length == 1) {
                 miaos = "0$miaos"
             }
