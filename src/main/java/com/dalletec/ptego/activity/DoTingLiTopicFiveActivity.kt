@@ -13,7 +13,6 @@ import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -71,7 +70,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     private var analyze:String?=null
     private lateinit var viewPager:ViewPager
     private lateinit var xTabLayout_yuedu:XTabLayout
-    private val appService = RetrofitFactory().createService(AppService::class.java, true,this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true,this)
     var mediaPlayer: MediaPlayer? = null
     private var PATH: String ?=null
     private var isPrepare = false
@@ -92,7 +91,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     var greenList:MutableList<String> = ArrayList()
     var greenBackList:MutableList<String> = ArrayList()
     private var ssb: SpannableStringBuilder? = null
-    var opJson:String?=null
+    var passage:String?=null
 
     var resultBeanList: ArrayList<SelectBean> = ArrayList()
     val answerBeanList: List<SelectBean> = ArrayList()
@@ -240,8 +239,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     }
 
     fun showDialog(view: View?){
-        val bottomSheetDialog = MyBottomSheetDialog(realResult,analyze)
-        bottomSheetDialog.show(supportFragmentManager, "")
+        MyBottomSheetDialog(realResult,analyze).show(supportFragmentManager, "")
     }
 
 
@@ -251,11 +249,10 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             object : NetHandleSubscriber<IsCollectionBean>() {
                 override fun onSuccess(t: IsCollectionBean, pagination: Pagination) {
                     super.onSuccess(t, pagination)
-                    val rey=t.rey
 
                     // rey true means the question is now collected; false means it was just
                     // removed.
-                    if (rey) {
+                    if (t.rey) {
                         showToast("收藏成功~")
                         findViewById<ImageView>(R.id.shoucang_src).setImageResource(R.mipmap.collect_red)
                     } else {
@@ -345,10 +342,10 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
                     Log.d(TAG, answerList.toString())
                     Log.d(TAG, optionList.toString())
 
-                    opJson=t?.content?.content
-                    ssb = SpannableStringBuilder(opJson)
+                    passage=t?.content?.content
+                    ssb = SpannableStringBuilder(passage)
                     val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                    val matcher = pattern.matcher(opJson)
+                    val matcher = pattern.matcher(passage)
                     while (matcher.find()) {
                         val group = matcher.group()
                         val start = matcher.start()
@@ -373,7 +370,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
                     // Counts prepare_time seconds down in one-second ticks, e.g. "30" gives 30000
                     // ms. onFinish starts playback only if the audio is prepared (play() checks
                     // isPrepare) and the screen has not been paused.
-                    val timer = object: CountDownTimer((t?.prepare_time!!.toInt()*1000).toLong(), 1000) {
+                    object: CountDownTimer((t?.prepare_time!!.toInt()*1000).toLong(), 1000) {
 
                         override fun onTick(millisUntilFinished: Long) {
                             //每个计数做的事
@@ -638,7 +635,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
         /**
          * A word counts as selected when its position is already in resultBeanList, so the same
          * word elsewhere in the passage is checked on its own. After the lists change, the whole
-         * span set is rebuilt from opJson. Every token gets a fresh clickable span, then each
+         * span set is rebuilt from passage. Every token gets a fresh clickable span, then each
          * remaining selection gets a highlight, so a deselected word loses its highlight.
          */
         override fun onClick(widget: View) {
@@ -646,9 +643,9 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             if (resultBeanList.contains(SelectBean(group,start,end))){
                 resultList.remove(group)
                 resultBeanList.remove(SelectBean(group,start,end))
-                ssb = SpannableStringBuilder(opJson)
+                ssb = SpannableStringBuilder(passage)
                 val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                val matcher = pattern.matcher(opJson)
+                val matcher = pattern.matcher(passage)
                 while (matcher.find()) {
                     val group = matcher.group()
                     val clickableSpan = MyClickableSpan(group,matcher.start(), matcher.end())
@@ -664,16 +661,15 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
             }else{
                 resultList.add(group)
                 resultBeanList.add(SelectBean(group,start,end))
-                ssb = SpannableStringBuilder(opJson)
+                ssb = SpannableStringBuilder(passage)
                 val pattern = Pattern.compile("[a-zA-Z0-9']+")
-                val matcher = pattern.matcher(opJson)
+                val matcher = pattern.matcher(passage)
                 while (matcher.find()) {
                     val group = matcher.group()
                     val clickableSpan = MyClickableSpan(group,matcher.start(), matcher.end())
                     ssb!!.setSpan(clickableSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 for (bean in resultBeanList){
-                    val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#FFFFFF"))
                     val span = RadiusBgSpan(resources.getColor(R.color.frame_common_top_backgroundColor),Color.parseColor("#FFFFFF"), 5)
                     ssb!!.setSpan(span, bean.start, bean.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }

@@ -111,7 +111,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
     @BindView(R.id.seconds_show_action) TextView seconds_show_action;
     //播放组件声明
     public MediaPlayer mediaPlayer ;
-    private AppService appService = (AppService)new RetrofitFactory().createService(AppService.class,true, this);
+    private AppService appService = new RetrofitFactory().createService(AppService.class,true, this);
     //Timer类是一个设施，用于安排的任务（如TimerTask）在一个后台线程中执行。
     // 任务可以安排一次又一次执行，或锁定执行。
     private Timer timer = new Timer();
@@ -143,8 +143,8 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_do_tingli_topic_three);
         ButterKnife.bind(this);
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
-        xTabLayout_yuedu = (XTabLayout)findViewById(R.id.xTablayout);
+        viewPager = findViewById(R.id.view_pager);
+        xTabLayout_yuedu = findViewById(R.id.xTablayout);
         // Requires the launching intent to carry extras with "question_id". Without extras,
         // getExtras() returns null and this throws.
         question_id = getIntent().getExtras().getString("question_id");
@@ -214,8 +214,8 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         }
         //表示任务延迟0毫秒后执行，任务timerTask会每隔一段时间执行一次
         timer.schedule(timerTask, 0, 1000);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
-        topic_tags.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
+        topic_tags.setLayoutManager(layoutManager);
         topic_tags_adapter = new TopicTagsAdapter(topicTagsArrayList,DoTingLiTopicThreeActivity.this);
         topic_tags.setAdapter(topic_tags_adapter);
         initData();
@@ -406,8 +406,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         }
     }
     private void showDialog(){
-        final MyBottomSheetDialog dialog = new MyBottomSheetDialog(resultString,analyze);
-        dialog.show(getSupportFragmentManager(), "");
+        new MyBottomSheetDialog(resultString,analyze).show(getSupportFragmentManager(), "");
     }
     //收藏题目
     private void doCollectAction(){
@@ -558,12 +557,12 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         init(PATH);
     }
     @Override
-    public void onBufferingUpdate(MediaPlayer player, int i) {
-        // i is the buffered percentage, scaled to the bar's range. With a max of 120000 ms and i =
-        // 25, the secondary progress is 30000.
-        seekBar.setSecondaryProgress(seekBar.getMax()*i/100);
+    public void onBufferingUpdate(MediaPlayer player, int percent) {
+        // percent is the buffered percentage, scaled to the bar's range. With a max of 120000 ms
+        // and percent = 25, the secondary progress is 30000.
+        seekBar.setSecondaryProgress(seekBar.getMax()*percent/100);
         int per = seekBar.getMax()*mediaPlayer.getCurrentPosition()/mediaPlayer.getDuration();
-        Log.e(per+"% play" , i+" buffer");
+        Log.e(per+"% play" , percent+" buffer");
         Log.e("DoTingLiTopicThree","缓冲更新cur: "+mediaPlayer.getCurrentPosition()+" , dur: "+mediaPlayer.getDuration());
     }
     @Override

@@ -62,7 +62,7 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
     private var topicTagsArrayList: MutableList<TopicTagBean> = mutableListOf()
     private var topic_tags_adapter: TopicTagsAdapter? = null
 
-    private val appService = RetrofitFactory().createService(AppService::class.java, true, this) as AppService
+    private val appService = RetrofitFactory().createService(AppService::class.java, true, this)
     private lateinit var viewPager: ViewPager
     private lateinit var xTabLayout_yuedu: XTabLayout
     protected var result: String? = null
@@ -110,9 +110,9 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
             startActivity(Intent(this,ConfirmExamActivity::class.java).putExtra("id",question_id))
         }
         // One span laid out horizontally puts all tags in a single scrolling row.
-        val staggeredGridLayoutManager2 = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
+        val tagLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         findViewById<RecyclerView>(R.id.topic_tags)?.run {
-            layoutManager = staggeredGridLayoutManager2
+            layoutManager = tagLayoutManager
         }
         topic_tags_adapter = TopicTagsAdapter(topicTagsArrayList,
                 this
@@ -151,18 +151,16 @@ open class DoYueDuTopicOneActivity : BaseActivity() {
      * Both values stay null until the detail request succeeds.
      */
     fun showDialog(view: View){
-        val bottomSheetDialog=MyBottomSheetDialog(realResult,analyze)
-        bottomSheetDialog.show(supportFragmentManager,"")
+        MyBottomSheetDialog(realResult,analyze).show(supportFragmentManager,"")
     }
 
     private fun doCollectAction() {
         manageRpcCall(appService.collectQuestion(question_id, category_id), object : NetHandleSubscriber<IsCollectionBean>() {
             override fun onSuccess(t: IsCollectionBean, pagination: Pagination) {
                 super.onSuccess(t, pagination)
-                val rey = t.rey
 
                 // rey is the state after the toggle: true means the question is now collected.
-                if (rey) {
+                if (t.rey) {
                     showToast("收藏成功~")
                     findViewById<ImageView>(R.id.shoucang_src).setImageResource(R.mipmap.collect_red)
                 } else {
