@@ -69,7 +69,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
     private var realResult:String?=null
     private var analyze:String?=null
     private lateinit var viewPager:ViewPager
-    private lateinit var xTabLayout_yuedu:XTabLayout
+    private lateinit var xTabLayout_tingli:XTabLayout
     private val appService = RetrofitFactory().createService(AppService::class.java, true,this)
     var mediaPlayer: MediaPlayer? = null
     private var PATH: String ?=null
@@ -106,7 +106,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_do_tingli_topic_five)
         viewPager = findViewById(R.id.view_pager)
-        xTabLayout_yuedu = findViewById(R.id.xTablayout)
+        xTabLayout_tingli = findViewById(R.id.xTablayout)
         val bundle = intent.extras
         question_id= bundle?.getString("question_id")
         val frame_common_top_leftButton=findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)
@@ -304,7 +304,7 @@ class DoTingLiTopicFiveActivity : BaseActivity(),MediaPlayer.OnBufferingUpdateLi
         }
 
         //将TabLayout和ViewPager关联起来
-        xTabLayout_yuedu.setupWithViewPager(viewPager)
+        xTabLayout_tingli.setupWithViewPager(viewPager)
     }
 
 

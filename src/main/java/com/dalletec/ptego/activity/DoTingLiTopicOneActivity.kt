@@ -54,7 +54,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
     private val fragments: MutableList<Fragment> = ArrayList()
 
     private lateinit var viewPager: ViewPager
-    private lateinit var xTabLayout_yuedu: XTabLayout
+    private lateinit var xTabLayout_tingli: XTabLayout
 
     private var question_id: String? = null
 
@@ -125,7 +125,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
 
 
         viewPager = findViewById(R.id.view_pager)
-        xTabLayout_yuedu = findViewById(R.id.xTablayout)
+        xTabLayout_tingli = findViewById(R.id.xTablayout)
 
 
         question_id = intent.extras?.getString("question_id")
@@ -371,7 +371,7 @@ class DoTingLiTopicOneActivity : BaseActivity(), MediaPlayer.OnBufferingUpdateLi
                 return mDataList[position]
             }
         }
-        xTabLayout_yuedu.setupWithViewPager(viewPager)
+        xTabLayout_tingli.setupWithViewPager(viewPager)
 
     }
 

@@ -95,7 +95,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
     private String next_question_id;
     //下面滑动的ViewPageer
     private ViewPager viewPager;
-    private XTabLayout xTabLayout_yuedu;
+    private XTabLayout xTabLayout_tingli;
     //播放按钮,暂停按钮
     @BindView(R.id.btnPlay)
     ImageView btnPlay;
@@ -144,7 +144,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
         setContentView(R.layout.activity_do_tingli_topic_three);
         ButterKnife.bind(this);
         viewPager = findViewById(R.id.view_pager);
-        xTabLayout_yuedu = findViewById(R.id.xTablayout);
+        xTabLayout_tingli = findViewById(R.id.xTablayout);
         // Requires the launching intent to carry extras with "question_id". Without extras,
         // getExtras() returns null and this throws.
         question_id = getIntent().getExtras().getString("question_id");
@@ -465,7 +465,7 @@ public class DoTingLiTopicThreeActivity extends BaseActivity  implements MediaPl
                 return mDataList.get(position);
             }
         });
-        xTabLayout_yuedu.setupWithViewPager(viewPager);
+        xTabLayout_tingli.setupWithViewPager(viewPager);
     }
     /**
      * Runs once a second on the Timer's background thread. It only posts a message, so views are

@@ -67,7 +67,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
     private val timer = Timer()
     protected val optionBeanArrayList: MutableList<OptionBean> = ArrayList<OptionBean>()
     private lateinit var viewPager: ViewPager
-    private lateinit var xTabLayout_yuedu: XTabLayout
+    private lateinit var xTabLayout_tingli: XTabLayout
     private val record_tabs = arrayOf("答案集锦", "我的答案")
     private var pre_question_id: String? = null
     private var next_question_id: String? = null
@@ -83,7 +83,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_do_tingli_topic_two)
         viewPager = findViewById(R.id.view_pager)
-        xTabLayout_yuedu = findViewById(R.id.xTablayout);
+        xTabLayout_tingli = findViewById(R.id.xTablayout);
         var bundle = intent.getExtras()
         question_id = bundle?.getString("question_id")
         findViewById<ImageView>(R.id.ib_frame_common_top_leftButton)?.visibility =
@@ -272,7 +272,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
                 return mDataList[position]
             }
         })
-        xTabLayout_yuedu.setupWithViewPager(viewPager)
+        xTabLayout_tingli.setupWithViewPager(viewPager)
     }
 
     override fun rightButton_click(v: View) {
