@@ -118,7 +118,7 @@ open class DoTingLiTopicTwoActivity : BaseActivity(), MediaPlayer.OnBufferingUpd
         }
         //混合布局管理器，第一个参数列，第二个方向
         val layoutManager: StaggeredGridLayoutManager =
-            StaggeredGridLayoutManager(1, LinearLayout.HORIZONTAL)
+            StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL)
         this.findViewById<RecyclerView>(R.id.topic_tags)?.setLayoutManager(layoutManager)
         topic_tags_adapter = TopicTagsAdapter(topicTagsArrayList, this)
         this.findViewById<RecyclerView>(R.id.topic_tags)?.setAdapter(topic_tags_adapter)
