@@ -116,12 +116,7 @@ public class SpeakingJobsTest extends AppTestCase {
         login("13800000002");
         DoKouYuTopicOneActivity ra = question(DoKouYuTopicOneActivity.class, "10", "1001", "Solar power");
         cancelATake(ra);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));   // the cancelled take's countdown is over
-        assertTrue(ra.findViewById(R.id.record).isShown());
-        ra.findViewById(R.id.back).performClick();   // 确认, as it still reads
-        ra.findViewById(R.id.commit).performClick();
-        ra.findViewById(R.id.commit).performClick();
-        assertEquals("您未录制音频答案，请点击录音按钮继续作答~", ShadowToast.getTextOfLatestToast());
+        commitWithoutATake(ra, "您未录制音频答案，请点击录音按钮继续作答~");
         assertFalse(screen(ra).contains("您确定要将本次录音进行评分吗？"));
 
         ra.findViewById(R.id.back).performClick();   // 重置
@@ -160,13 +155,8 @@ public class SpeakingJobsTest extends AppTestCase {
                 source.equals(DataSource.toDataSource(question)) ? 2000 : 0));   // the question audio loads slowly
         DoKouYuTopicTwoActivity rs = question(DoKouYuTopicTwoActivity.class, "11", "1101", "Assignment deadline");
         cancelATake(rs);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        assertTrue(rs.findViewById(R.id.record).isShown());
         assertTrue(rs.findViewById(R.id.btn_play).isEnabled());   // the question audio is ready to play
-        rs.findViewById(R.id.back).performClick();   // 确认, as it still reads
-        rs.findViewById(R.id.commit).performClick();
-        rs.findViewById(R.id.commit).performClick();
-        assertEquals("您未录制音频答案，请继续作答~", ShadowToast.getTextOfLatestToast());
+        commitWithoutATake(rs, "您未录制音频答案，请继续作答~");
         assertFalse(screen(rs).contains("您确定要将本次录音进行评分吗？"));
 
         rs.findViewById(R.id.back).performClick();   // 重置
@@ -199,12 +189,7 @@ public class SpeakingJobsTest extends AppTestCase {
         login("13800000002");
         DoKouYuTopicThreeActivity di = question(DoKouYuTopicThreeActivity.class, "12", "1201", "Rainfall chart");
         cancelATake(di);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
-        assertTrue(di.findViewById(R.id.record).isShown());
-        di.findViewById(R.id.back).performClick();   // 确认, as it still reads
-        di.findViewById(R.id.commit).performClick();
-        di.findViewById(R.id.commit).performClick();
-        assertEquals("您未录制音频答案，请继续作答~", ShadowToast.getTextOfLatestToast());
+        commitWithoutATake(di, "您未录制音频答案，请继续作答~");
         assertFalse(screen(di).contains("正在加载中"));   // no upload
 
         di.findViewById(R.id.back).performClick();   // 重置
@@ -572,7 +557,8 @@ public class SpeakingJobsTest extends AppTestCase {
         waitUntil(() -> player(take().getPath(), ShadowMediaPlayer.State.PREPARED));
     }
 
-    /** Starts a take and cancels it (取消) while it records; returns once the recorder has handed it on. */
+    /** Starts a take and cancels it (取消) while it records; returns once the recorder has handed it on and the
+     * cancelled take's countdown is over, with the record button shown again. */
     private static void cancelATake(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.record).performClick();
         Thread.sleep(800);
@@ -580,6 +566,16 @@ public class SpeakingJobsTest extends AppTestCase {
         waitUntil(() -> finished(take()));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        assertTrue(screen.findViewById(R.id.record).isShown());
+    }
+
+    /** With no take kept: 确认 (as the button still reads), then 提交 twice, which the toast noTake answers. */
+    private static void commitWithoutATake(Activity screen, String noTake) {
+        screen.findViewById(R.id.back).performClick();
+        screen.findViewById(R.id.commit).performClick();
+        screen.findViewById(R.id.commit).performClick();
+        assertEquals(noTake, ShadowToast.getTextOfLatestToast());
     }
 
     private static void leaveWhileRecording(Activity screen) throws InterruptedException {
