@@ -196,10 +196,10 @@ public class AccountJobsTest extends AppTestCase {
     /** J7 */
     @Test
     public void anExpiredTokenLeadsToTheLoginScreenWithTheSessionCleared() {
+        MainActivity main = profile(); // logged out here, so the home tab asks for no plan and gets no 401 of its own
         prefs.putStringValue("token_type", "Bearer ");
         prefs.putStringValue("access_token", "expired");
         prefs.putStringValue("nikename", "PTE学长");
-        MainActivity main = profile();
         ActivityController<SystemSettingActivity> rotated = Robolectric.buildActivity(SystemSettingActivity.class).setup();
         SystemSettingActivity before = rotated.get();
         SystemSettingActivity settings = rotated.recreate().get();
